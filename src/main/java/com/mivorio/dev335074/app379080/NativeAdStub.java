@@ -1,0 +1,31 @@
+package com.mivorio.dev335074.app379080;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+/**
+ * Every check returns false or 0, so no native ad is ever attached or shown here.
+ */
+public final class NativeAdStub extends AdHelperBase {
+
+    @Override
+    protected final boolean shouldShowAd() {
+        return false;
+    }
+
+    @Override
+    protected final boolean canAttachView(Activity activity, View adView) {
+        return false;
+    }
+
+    @Override
+    public final boolean showAdInGroup(Activity activity, ViewGroup parent, int index) {
+        return false;
+    }
+
+    @Override
+    protected final int getAdPosition() {
+        return 0;
+    }
+}
