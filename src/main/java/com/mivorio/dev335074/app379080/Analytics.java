@@ -29,7 +29,7 @@ public final class Analytics {
      */
     static boolean isTrackingEnabled(Context context) {
         if (context != null) {
-            SharedPreferences sharedPreferences = android.support.v7.preference.d.a(context);
+            SharedPreferences sharedPreferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(context);
 
             if (sharedPreferences != null) {
                 return sharedPreferences.getBoolean("enable_analytics", true);
@@ -53,7 +53,7 @@ public final class Analytics {
      */
     static void clearTrackingPreference(Context context) {
         if (context != null) {
-            SharedPreferences sharedPreferences = android.support.v7.preference.d.a(context);
+            SharedPreferences sharedPreferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(context);
 
             if (sharedPreferences != null) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -91,7 +91,7 @@ public final class Analytics {
                 Context trackerContext = appTracker.appContext;
                 boolean analyticsOn = !optedOut;
                 if (trackerContext != null) {
-                    SharedPreferences sharedPreferences = android.support.v7.preference.d.a(trackerContext);
+                    SharedPreferences sharedPreferences = android.support.v7.preference.PreferenceManager.getDefaultSharedPreferences(trackerContext);
                     if (sharedPreferences != null) {
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putBoolean("enable_analytics", analyticsOn);

@@ -98,8 +98,8 @@ public abstract class PositionalCache<E> {
 	}
 	
 	/**
-	 * Creates the element for a position if needed. In chunk mode an element found in a slot owned
-	 * by another position is recycled.
+	 * Returns the element for a position, creating it if needed. In chunk mode an element found in a
+	 * slot owned by another position is recycled and then serves the new position.
 	 */
 	public final E get(int position) {
 		ensureCapacity(elements != null ? elements.length : chunkSize, count);
@@ -108,6 +108,7 @@ public abstract class PositionalCache<E> {
 				if (elements[position] == null) {
 					elements[position] = createElement();
 				}
+				return elements[position];
 			} else {
 				int index = position % elements.length;
 				
@@ -122,6 +123,7 @@ public abstract class PositionalCache<E> {
                 if (positions != null) {
                     positions[index] = position;
                 }
+				return elements[index];
 			}
 		}
 		return null;
@@ -134,7 +136,7 @@ public abstract class PositionalCache<E> {
             // range.
             for (int i = 0; i < elements.length; ++i) {
                 int position = positions[i];
-                if (position > start && position < end) {
+                if (position >= start && position < end) {
                     if (elements[i] != null) {
                     	recycleElement(elements[i]);
                     }

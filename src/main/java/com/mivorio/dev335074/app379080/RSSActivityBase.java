@@ -12,6 +12,9 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
+import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.LinearLayout;
@@ -35,6 +38,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         public static final int OPEN_IN_APP_OFF = 1;
         public static final int OPEN_IN_APP_ON = 2;
         public static final int OPEN_IN_BROWSER = 3;
+        public static final int DEFAULT = OPEN_IN_APP_OFF;
         private static final int[] VALUES = {OPEN_IN_APP_OFF, OPEN_IN_APP_ON, OPEN_IN_BROWSER};
 
         /**
@@ -380,7 +384,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      */
     protected final void beginRefresh() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.b(refreshMenuItem);
+            MenuItemCompat.expandActionView(refreshMenuItem);
             refreshPending = false;
         }
         else {
@@ -429,7 +433,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      * created.
      */
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         String[] proj = new String[] { "_id", "title", "summary",
                 "description", "content", "link", "media_link",
@@ -438,7 +442,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         String queryStr = "channel_id = ?";
         String[] queryArgs = new String[] { Long.toString(channelId) };
 
-        return new android.support.v4.content.d(this, RssContract.ItemContract.CONTENT_URI, proj, queryStr, queryArgs);
+        return new CursorLoader(this, RssContract.ItemContract.CONTENT_URI, proj, queryStr, queryArgs, null);
     }
 
     @Override
@@ -469,10 +473,10 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         final Cursor cursor = (Cursor) data;
 
-        switch(loader.n) {
+        switch(loader.getId()) {
             case 1:
                 swapCursor(cursor);
                 break;
@@ -480,7 +484,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
 
         swapCursor(null);
     }
@@ -557,7 +561,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
      */
     protected final void endRefresh() {
         if (refreshMenuItem != null) {
-            android.support.v4.view.g.a(refreshMenuItem);
+            MenuItemCompat.collapseActionView(refreshMenuItem);
         }
 
         onRefreshFinished();

@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -15,7 +17,7 @@ import android.widget.LinearLayout;
 /**
  * Item content viewer for RSS.
  */
-public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks, ViewPager.e {
+public abstract class RSSContentActivity extends MivorioActivity implements LoaderManager.LoaderCallbacks, ViewPager.OnPageChangeListener {
 
     private boolean suppressAdmob;
     private boolean suppressAds;
@@ -71,17 +73,17 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // This method must be overridden but we don't need anything here
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         // This method must be overridden but we don't need anything here
     }
 
     @Override
-    public final void b(int position) {
+    public final void onPageSelected(int position) {
         // This method must be overridden but we don't need anything here
     }
 
@@ -144,7 +146,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
      * also limited to a last_update on or after that date.
      */
     @Override
-    public android.support.v4.content.e<Cursor> onCreateLoader(int id, Bundle args) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
         String[] proj = new String[]{"_id", "title", "summary", "description", "content", "link", "media_link", "pubdate", "_data", "thumb"};
         String queryStr = "channel_id = ?";
@@ -165,7 +167,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             }
         }
 
-        return new android.support.v4.content.d(this, RssContract.ItemContract.CONTENT_URI, proj, queryStr, queryArgs);
+        return new CursorLoader(this, RssContract.ItemContract.CONTENT_URI, proj, queryStr, queryArgs, null);
     }
 
     @Override
@@ -206,23 +208,23 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
     }
 
     @Override
-    public void onLoadFinished(android.support.v4.content.e loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         final Cursor cursor = (Cursor) data;
 
-        switch (loader.n) {
+        switch (loader.getId()) {
             case 1:
                 if (pagerAdapter != null) {
                     pagerAdapter.swapCursor(cursor);
                 }
                 if (pager != null) {
-                    pager.a(position, false);
+                    pager.setCurrentItem(position, false);
                 }
                 break;
         }
     }
 
     @Override
-    public void onLoaderReset(android.support.v4.content.e loader) {
+    public void onLoaderReset(Loader loader) {
         // Relies on pagerAdapter, which onCreate creates before starting the loader.
         pagerAdapter.swapCursor(null);
     }

@@ -18,7 +18,7 @@ public class Rss61396 extends RSSActivityBase {
     /**
      * Package-private and not final, so code in this package can change how links open.
      */
-    int contentType = RSSActivityBase.ContentDefaults.DEFAULT_CONTENT_TYPE;
+    int contentType = RSSActivityBase.LinkOpenMode.DEFAULT;
     @Override
     protected final int getLinkOpenMode() {
         return contentType;

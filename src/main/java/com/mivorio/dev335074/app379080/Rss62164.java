@@ -23,7 +23,7 @@ public class Rss62164 extends RSSActivityBase  {
 
     // RSS Feed
     private boolean imageEnabled = true;
-    int contentType = ContentDefaults.DEFAULT_LINK_MODE;
+    int contentType = RSSActivityBase.LinkOpenMode.DEFAULT;
 
     @Override
     protected final String getFeedUrl() {

@@ -174,7 +174,7 @@ public class RssService extends IntentService
 
 			// Taken before the download. It is saved as the channel's refresh date, and it is the
 			// cutoff for deleting items whose last_update is older.
-			String fmt = FeedDates.currentTimestamp();
+			String fmt = DateUtils.getCurrentDateString();
 			String channelId = String.valueOf( this.channelId );
 			SharedPreferences prefs = getSharedPreferences( "com.mivorio.dev335074.app379080.RssRefreshDates", MODE_PRIVATE );
 			if ( prefs != null )
@@ -389,7 +389,7 @@ public class RssService extends IntentService
 				// Remove items that were not seen in this update.
 				ContentResolver cr = getContentResolver();
 				String[] selectionArgs = new String[]{String.valueOf( this.channelId ), fmt};
-				cr.delete( RssContract.Items.CONTENT_URI, "channel_id= ? AND last_update < ?", selectionArgs );
+				cr.delete( RssContract.ItemContract.CONTENT_URI, "channel_id= ? AND last_update < ?", selectionArgs );
 			}
 
 			// Another intent may still be counted as running, in which case only its completion

@@ -59,7 +59,7 @@ public class Website225312 extends MivorioActivity {
 
 		// -1 means no theme chosen yet.
 		if (colorTheme == -1) {
-			colorTheme = ActivityIntentFactory.resolveColorTheme(this);
+			colorTheme = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 
         setToolbarTitle(R.string.Website225312_activity_title);
@@ -172,23 +172,23 @@ public class Website225312 extends MivorioActivity {
 				// refresh can reload it later.
 				if (resumed && !isFinishing()) {
 					AlertDialog.Builder alertBuilder = new AlertDialog.Builder(Website225312.this);
-					alertBuilder.a("No Internet connection");
-					alertBuilder.b("Please check your connection and try again.");
+					alertBuilder.setTitle("No Internet connection");
+					alertBuilder.setMessage("Please check your connection and try again.");
 
-					alertBuilder.a("Retry", new DialogInterface.OnClickListener() {
+					alertBuilder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
 							}
 						}
 					});
-					alertBuilder.b("Cancel", new DialogInterface.OnClickListener() {
+					alertBuilder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
 
-					alertBuilder.c().show();
+					alertBuilder.create().show();
 				}
 			}
 		}
@@ -252,8 +252,8 @@ public class Website225312 extends MivorioActivity {
 
 			// Links that the app opens itself:
 			if (UriHelper.isAppLink(uri)) {
-				if (!IntentHelper.openAppLink(Website225312.this, uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+				if (!IntentHelper.openUri(Website225312.this, uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
@@ -263,7 +263,7 @@ public class Website225312 extends MivorioActivity {
 			// they always go to their own apps. sms and smsto fall through to the external branch
 			// when that flag is set.
 			if ("tel".equals(scheme)) {
-				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.normalizePhoneUri(uri), 5432), R.string.dialer_not_available);
+				startActivityForUri(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 
 			} else if (!useExternalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
@@ -290,7 +290,7 @@ public class Website225312 extends MivorioActivity {
 				Uri replacementUri = null;
 				String raceUrl = null;
 				try {
-					boolean loadInWebView = UriHelper.shouldLoadInWebView(uri);
+					boolean loadInWebView = UriHelper.isWebUri(uri);
 					if (loadInWebView) {
 						lastUrl = url;
 						return false;
@@ -321,14 +321,14 @@ public class Website225312 extends MivorioActivity {
 					}
 				}
 
-				if (UriHelper.shouldLoadInWebView(uri)) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.trimDisplayText(UriHelper.getDisplayText(uri))), Toast.LENGTH_SHORT).show();
+				if (UriHelper.isWebUri(uri)) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 				} else if (replacementUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(replacementUri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(replacementUri)), Toast.LENGTH_SHORT).show();
 					lastUrl = raceUrl;
 					return true;
 				} else {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayText(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = url;
 				return true;
@@ -406,7 +406,7 @@ public class Website225312 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshItem != null) {
-				MenuItemCompat.a(refreshItem);
+				MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// Sync cookies
 			CookieSyncManager.getInstance().sync();
@@ -464,11 +464,11 @@ public class Website225312 extends MivorioActivity {
 							}
 						};
 						AlertDialog alert = new AlertDialog.Builder(Website225312.this)
-								.b(message)
-								.a(android.R.string.ok, handler)
-								.b(android.R.string.cancel, handler)
-								.a(cancelListener)
-								.c();
+								.setMessage(message)
+								.setPositiveButton(android.R.string.ok, handler)
+								.setNegativeButton(android.R.string.cancel, handler)
+								.setOnCancelListener(cancelListener)
+								.create();
 						alert.show();
 
 					} else {
@@ -569,7 +569,7 @@ public class Website225312 extends MivorioActivity {
 
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			MenuItemCompat.b(refreshItem);
+			MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 

@@ -169,37 +169,37 @@ public class Website225313 extends MivorioActivity {
       String scheme = uri.getScheme();
       String uriString = uri.toString();
 
-      if (UriHelper.isAppUri(uri)) {
+      if (UriHelper.isAppLink(uri)) {
         if (!IntentHelper.openUri(Website225313.this, uri))
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         lastUrl = uri.toString();
         return true;
       }
 
       if ("tel".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.withMode(UriHelper.getPhoneNumber(uri), 5432), R.string.dialer_not_available);
+        startIntentWithFallback(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
         return true;
       }
       // With the external handler on, sms links skip this and go through the external branch
       // below.
       if (!useExternalHandler && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-        startExternalIntent(IntentFactory.withMode(uri, 5432), scheme);
+        startExternalIntent(IntentFactory.prepareUri(uri, 5432), scheme);
         return true;
       }
       if ("mailto".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withMode(uri, 5418), R.string.no_email_clients_configured);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
         return true;
       }
       if ("geo".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withMode(uri, 5418), R.string.no_app_found_to_open_map_location);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
         return true;
       }
       if ("market".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withMode(uri, 5432), R.string.no_app_found_to_open_market_link);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
         return true;
       }
       if ("vnd.youtube".equals(scheme)) {
-        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.withMode(uri, 5383), R.string.no_app_found_to_open_url);
+        startIntentWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
         return true;
       }
       // With the external handler on, only internal URLs stay in the view. Everything else is
@@ -209,7 +209,7 @@ public class Website225313 extends MivorioActivity {
         Uri uri2 = null;
         String uriString2 = null;
         try {
-          if (UriHelper.isInternalUrl(uri)) {
+          if (UriHelper.isWebUri(uri)) {
             lastUrl = uriString;
             return false;
           }
@@ -225,14 +225,14 @@ public class Website225313 extends MivorioActivity {
         } catch (Exception ignored) {
         }
 
-        if (UriHelper.isInternalUrl(uri))
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayName(UriHelper.getDisplayName(uri))), Toast.LENGTH_SHORT).show();
+        if (UriHelper.isWebUri(uri))
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
         else if (uri2 != null) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri2)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri2)), Toast.LENGTH_SHORT).show();
           lastUrl = uriString2;
           return true;
         } else
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayName(uri)), Toast.LENGTH_SHORT).show();
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
         lastUrl = uriString;
         return true;
       } else {
@@ -280,7 +280,7 @@ public class Website225313 extends MivorioActivity {
     public void onPageFinished(WebView view, String url) {
       loading = false;
       if (refreshItem != null)
-        android.support.v4.view.g.a(refreshItem);
+        android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
       // Cookies are flushed after every finished page.
       CookieSyncManager.getInstance().sync();
       // Clearing history on the blank page means Back never returns to it or to the entries before
@@ -396,7 +396,7 @@ public class Website225313 extends MivorioActivity {
 
   protected final void updateRefreshItem() {
     if (refreshItem != null)
-      android.support.v4.view.g.b(refreshItem);
+      android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
   }
 
   @Override
@@ -450,7 +450,7 @@ public class Website225313 extends MivorioActivity {
     super.onCreate(savedInstanceState);
 
     if (pageIndex == -1)
-      pageIndex = ActivityIntentFactory.getPageIndex(this);
+      pageIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 
     setToolbarTitle(R.string.Website225313_activity_title);
 

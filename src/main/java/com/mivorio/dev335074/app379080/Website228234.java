@@ -36,7 +36,7 @@ import java.lang.reflect.Method;
 
 public class Website228234 extends MivorioActivity {
 
-    private static SharedHelper reachabilityChecker = new SharedHelper();
+    private static ReachabilityChecker reachabilityChecker = new ReachabilityChecker();
     private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     WebView webView;
     MenuItem refreshItem;
@@ -78,7 +78,7 @@ public class Website228234 extends MivorioActivity {
 
         if (refreshItem != null) {
             MenuItem itemRefresh = refreshItem;
-            android.support.v4.view.g.b(itemRefresh);
+            android.support.v4.view.MenuItemCompat.expandActionView(itemRefresh);
         }
     }
 
@@ -123,7 +123,7 @@ public class Website228234 extends MivorioActivity {
         lastUrl = dataUri.toString();
         try {
 
-            Intent i = IntentHelper.createSmsIntent(dataUri, scheme);
+            Intent i = IntentHelper.createIntent(dataUri, scheme);
             startActivity(i);
             return true;
 
@@ -209,7 +209,7 @@ public class Website228234 extends MivorioActivity {
             loading = false;
             if (refreshItem != null) {
                 MenuItem itemRefresh = refreshItem;
-                android.support.v4.view.g.a(itemRefresh);
+                android.support.v4.view.MenuItemCompat.collapseActionView(itemRefresh);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -259,7 +259,7 @@ public class Website228234 extends MivorioActivity {
             String uriString = uri.toString();
 
             if (UriHelper.isAppLink(uri)) {
-                if (!IntentHelper.openAppLink(Website228234.this, uri)) {
+                if (!IntentHelper.openUri(Website228234.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
 
@@ -272,7 +272,7 @@ public class Website228234 extends MivorioActivity {
             // TEL:
             if ("tel".equals(scheme)) {
 
-                Uri callUri = IntentFactory.prepareUri(UriHelper.toPhoneUri(uri), 5432);
+                Uri callUri = IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432);
                 launchActivity(Intent.ACTION_DIAL, callUri, R.string.dialer_not_available);
                 return true;
             }
@@ -356,7 +356,7 @@ public class Website228234 extends MivorioActivity {
                 if (!externalHandled) {
 
                     if (UriHelper.isWebUri(uri)) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.shortenForDisplay(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = uriString;
                     } else if (urlUri != null) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(urlUri)), Toast.LENGTH_SHORT).show();
@@ -459,8 +459,8 @@ public class Website228234 extends MivorioActivity {
 
             if (geolocationEnabled) {
                 // Handle the call by requesting permissions if necessary
-                boolean hasFineLocationGranted = android.support.v4.content.c.checkSelfPermission(Website228234.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
-                boolean hasCoarseLocationGranted = android.support.v4.content.c.checkSelfPermission(Website228234.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean hasFineLocationGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Website228234.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+                boolean hasCoarseLocationGranted = android.support.v4.content.ContextCompat.checkSelfPermission(Website228234.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED;
 
                 // Location is granted to the page only when both fine and coarse permissions are
                 // held. Otherwise they are requested together.
@@ -564,7 +564,7 @@ public class Website228234 extends MivorioActivity {
 
         // Set only while navIndex is still -1.
         if (navIndex == -1) {
-            navIndex = ActivityIntentFactory.getNavigationIndex(Website228234.this);
+            navIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(Website228234.this);
         }
 
         setToolbarTitle(R.string.Website228234_activity_title);

@@ -12,8 +12,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.support.v4.view.g;
-import android.support.v7.app.c;
+import android.support.v4.view.MenuItemCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -55,7 +55,7 @@ public class Website228236 extends MivorioActivity {
 	
 	protected final void startRefreshAnimation() {
 		if (refreshMenuItem != null) {
-			g.b(refreshMenuItem);
+			MenuItemCompat.expandActionView(refreshMenuItem);
 		}
 	}
 	
@@ -117,10 +117,10 @@ public class Website228236 extends MivorioActivity {
 				// The dialog is shown only while the activity is in the foreground and not
 				// finishing, so it never attaches to a window that is going away.
 				if (resumed && !isFinishing()) {
-					final c.a builder = new c.a(Website228236.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a("Retry", new DialogInterface.OnClickListener() {
+					final AlertDialog.Builder builder = new AlertDialog.Builder(Website228236.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							// reload page
 							if (currentUrl != null) {
@@ -128,12 +128,12 @@ public class Website228236 extends MivorioActivity {
 							}
 						}
 					});
-					builder.b("Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 						public final void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					builder.c().show();
+					builder.create().show();
 				}
 			}
 		}
@@ -175,30 +175,30 @@ public class Website228236 extends MivorioActivity {
 		private boolean handleUrlOverride(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
 			String uriString = uri.toString();
-			if (UriHelper.isMivorioUri(uri)) {
-				if (!IntentHelper.openMivorioUri(Website228236.this, uri)) {
+			if (UriHelper.isAppLink(uri)) {
+				if (!IntentHelper.openUri(Website228236.this, uri)) {
 					// show error about this custom mivorio url not supported
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
 				}
 				lastUrl = uri.toString();
 				return true;
 			} else if ("tel".equals(scheme)) {
-				launchIntentAction(Intent.ACTION_DIAL, IntentFactory.transformUri(UriHelper.normalize(uri), 5432), R.string.dialer_not_available);
+				launchIntentAction(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), R.string.dialer_not_available);
 				return true;
 			} else if (!externalOpenEnabled && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-				openExternalUri(IntentFactory.transformUri(uri, 5432), scheme);
+				openExternalUri(IntentFactory.prepareUri(uri, 5432), scheme);
 				return true;
 			} else if ("mailto".equals(scheme)) {
-				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5418), R.string.no_email_clients_configured);
+				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
 				return true;
 			} else if ("geo".equals(scheme)) {
-				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5418), R.string.no_app_found_to_open_map_location);
+				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
 				return true;
 			} else if ("market".equals(scheme)) {
-				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5432), R.string.no_app_found_to_open_market_link);
+				launchIntentAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
 				return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntentAction(Intent.ACTION_VIEW, IntentFactory.transformUri(uri, 5383), R.string.no_app_found_to_open_url);
+                launchIntentAction(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                 return true;
 			} else if (externalOpenEnabled) {
 			    // web urls stay in the webview, everything else is handed to another app
@@ -226,20 +226,20 @@ public class Website228236 extends MivorioActivity {
 					if (UriHelper.isWebUri(uri)) {
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.getDisplayString(uri))),
+								getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))),
 								Toast.LENGTH_SHORT).show();
 					} else if (newUri != null) {
 						// show error about this custom mivorio url not supported
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriHelper.getDisplayString(newUri)),
+								getString(R.string.failed_to_open_url, UriHelper.toDisplayString(newUri)),
 								Toast.LENGTH_SHORT).show();
 						lastUrl = newUrl;
 						return true;
 					} else {
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriHelper.getDisplayString(uri)),
+								getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)),
 								Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -315,7 +315,7 @@ public class Website228236 extends MivorioActivity {
 		public void onPageFinished(WebView view, String url) {
 			loading = false;
 			if (refreshMenuItem != null) {
-				g.a(refreshMenuItem);
+				MenuItemCompat.collapseActionView(refreshMenuItem);
 			}
 			CookieSyncManager.getInstance().sync();
 			// Clearing history once about:blank has finished keeps Back from returning to the
@@ -404,12 +404,12 @@ public class Website228236 extends MivorioActivity {
 							}
 						
 		    			};
-		    			final c.a builder = new c.a(Website228236.this);
-		    			builder.b(message);
-		    			builder.a(android.R.string.ok, onClickListener);
-		    			builder.b(android.R.string.cancel, onClickListener);
-		    			builder.a(onCancelListener);
-		    			builder.c().show();
+		    			final AlertDialog.Builder builder = new AlertDialog.Builder(Website228236.this);
+		    			builder.setMessage(message);
+		    			builder.setPositiveButton(android.R.string.ok, onClickListener);
+		    			builder.setNegativeButton(android.R.string.cancel, onClickListener);
+		    			builder.setOnCancelListener(onCancelListener);
+		    			builder.create().show();
 	    			} else {
 	    				ActivityCompat.requestPermissions(Website228236.this, locationPermissions, 1);
 	    			}
@@ -425,7 +425,7 @@ public class Website228236 extends MivorioActivity {
 		super.onCreate(savedInstanceState);
 		// The theme is resolved only once; a value set earlier is kept.
 		if (themeResId == -1) {
-			themeResId = ThemeUtils.getThemeResId(this);
+			themeResId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 		setToolbarTitle(R.string.Website228236_activity_title);
 		// Must run before the clients and lifecycle methods call CookieSyncManager.getInstance().

@@ -84,7 +84,7 @@ import java.lang.reflect.InvocationTargetException;
             // The menu may not be inflated yet; onCreateOptionsMenu starts the animation later if
             // a load is still running.
             if (this.refreshMenuItem != null) {
-                android.support.v4.view.g.b(this.refreshMenuItem);
+                android.support.v4.view.MenuItemCompat.expandActionView(this.refreshMenuItem);
             }
 
         }
@@ -131,7 +131,7 @@ import java.lang.reflect.InvocationTargetException;
 
                 // -1 marks the app id as not yet read, so it is read only once.
                 if (this.appId == -1) {
-                    this.appId = AppIdHelper.getAppId(this);
+                    this.appId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
                 }
                 this.setToolbarTitle(R.string.Website242735_activity_title);
             // The cookie sync instance must exist before getInstance() is used in onResume,
@@ -187,7 +187,7 @@ import java.lang.reflect.InvocationTargetException;
                         try {
                             Website242735.this.startActivity(i);
                         } catch (ActivityNotFoundException e) {
-                            IntentUtils.openUrlInBrowser(Website242735.this.webView.getContext(), url);
+                            IntentHelper.openUrl(Website242735.this.webView.getContext(), url);
                         }
 
                     }
@@ -359,10 +359,10 @@ import java.lang.reflect.InvocationTargetException;
                     // The dialog is shown only while the activity is in the foreground and not
                     // finishing.
                     if (resumed && !isFinishing()) {
-                        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website242735.this);
-                        builder.a("No Internet connection");
-                        builder.b("Please check your connection and try again.");
-                        builder.a("Retry", new DialogInterface.OnClickListener() {
+                        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242735.this);
+                        builder.setTitle("No Internet connection");
+                        builder.setMessage("Please check your connection and try again.");
+                        builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 if (currentUrl != null) {
@@ -371,13 +371,13 @@ import java.lang.reflect.InvocationTargetException;
 
                             }
                         });
-                        builder.b("Cancel", new DialogInterface.OnClickListener() {
+                        builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         });
-                        android.support.v7.app.c builderDialog = builder.c();
+                        android.support.v7.app.AlertDialog builderDialog = builder.create();
                         builderDialog.show();
                     }
 
@@ -392,7 +392,7 @@ import java.lang.reflect.InvocationTargetException;
                 this.lastUrl = uri.toString();
 
                 try {
-                    Intent i = IntentUtils.buildIntent(uri, scheme);
+                    Intent i = IntentHelper.createIntent(uri, scheme);
                     Website242735.this.startActivity(i);
                     return true;
                 } catch (Exception e) {
@@ -411,11 +411,11 @@ import java.lang.reflect.InvocationTargetException;
                 String scheme = uri.getScheme();
                 String uriString = uri.toString();
 
-                if (UriUtils.isAppSchemeUri(uri)) {
-                    boolean launchedSuccessfully = IntentUtils.launchUri(Website242735.this, uri);
+                if (UriHelper.isAppLink(uri)) {
+                    boolean launchedSuccessfully = IntentHelper.openUri(Website242735.this, uri);
 
                     if (!launchedSuccessfully) {
-                        String message = Website242735.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri));
+                        String message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri));
                         Toast.makeText(Website242735.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                     }
 
@@ -424,7 +424,7 @@ import java.lang.reflect.InvocationTargetException;
                 }
                 // Phone numbers open the dialer
                 if ("tel".equals(scheme)) {
-                    Uri decodedUri = UriDecoder.decode(UriUtils.toDialUri(uri), 5432);
+                    Uri decodedUri = IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432);
                     launchActionWithFallback(Intent.ACTION_DIAL, decodedUri, R.string.dialer_not_available);
                     return true;
                 }
@@ -433,29 +433,29 @@ import java.lang.reflect.InvocationTargetException;
                 if (!externalLinksEnabled) {
                     // ... then handle SMS URLs directly
                     if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-                        Uri decodedUri = UriDecoder.decode(uri, 5432);
+                        Uri decodedUri = IntentFactory.prepareUri(uri, 5432);
                         launchIntentForUri(decodedUri, scheme);
                         return true;
                     }
                 }
 
                 if ("mailto".equals(scheme)) {
-                    launchActionWithFallback(Intent.ACTION_VIEW, UriDecoder.decode(uri, 5418), R.string.no_email_clients_configured);
+                    launchActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_email_clients_configured);
                     return true;
                 }
 
                 if ("geo".equals(scheme)) {
-                    launchActionWithFallback(Intent.ACTION_VIEW, UriDecoder.decode(uri, 5418), R.string.no_app_found_to_open_map_location);
+                    launchActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418), R.string.no_app_found_to_open_map_location);
                     return true;
                 }
 
                 if ("market".equals(scheme)) {
-                    launchActionWithFallback(Intent.ACTION_VIEW, UriDecoder.decode(uri, 5432), R.string.no_app_found_to_open_market_link);
+                    launchActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432), R.string.no_app_found_to_open_market_link);
                     return true;
                 }
 
                 if ("vnd.youtube".equals(scheme)) {
-                    launchActionWithFallback(Intent.ACTION_VIEW, UriDecoder.decode(uri, 5383), R.string.no_app_found_to_open_url);
+                    launchActionWithFallback(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383), R.string.no_app_found_to_open_url);
                     return true;
                 }
 
@@ -465,14 +465,14 @@ import java.lang.reflect.InvocationTargetException;
                     String decodedUrl = null;
                     try {
                         // Internal URIs stay in the WebView and become lastUrl.
-                        if (UriUtils.isInternalUri(uri)) {
+                        if (UriHelper.isWebUri(uri)) {
                             lastUrl = uriString;
                             return false;
                         }
-                        decodedUri = UriDecoder.normalize(uri);
+                        decodedUri = IntentFactory.toExternalUri(uri);
                         decodedUrl = decodedUri.toString();
                         try {
-                            IntentUtils.openUrlInBrowser(view.getContext(), decodedUrl);
+                            IntentHelper.openUrl(view.getContext(), decodedUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(Website242735.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
@@ -482,14 +482,14 @@ import java.lang.reflect.InvocationTargetException;
                         String message;
                         String nextLastUrl = uriString;
 
-                        if (UriUtils.isInternalUri(uri)) {
-                            String unescaped = UriUtils.unescape(UriUtils.getDisplayString(uri));
+                        if (UriHelper.isWebUri(uri)) {
+                            String unescaped = UriHelper.formatDisplayString(UriHelper.toDisplayString(uri));
                             message = Website242735.this.getString(R.string.failed_to_open_url, unescaped);
                         } else if (decodedUri != null) {
-                            message = Website242735.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(decodedUri));
+                            message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(decodedUri));
                             nextLastUrl = decodedUrl;
                         } else {
-                            message = Website242735.this.getString(R.string.failed_to_open_url, UriUtils.getDisplayString(uri));
+                            message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri));
                         }
                         Toast.makeText(Website242735.this.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
                         lastUrl = nextLastUrl;
@@ -553,7 +553,7 @@ import java.lang.reflect.InvocationTargetException;
             public void onPageFinished(WebView view, String url) {
                 isLoading = false;
                 if (refreshMenuItem != null) {
-                    android.support.v4.view.g.a(refreshMenuItem);
+                    android.support.v4.view.MenuItemCompat.collapseActionView(refreshMenuItem);
                 }
 
                 CookieSyncManager.getInstance().sync();
@@ -680,12 +680,12 @@ import java.lang.reflect.InvocationTargetException;
                                     pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website242735.this);
-                            builder.b(message);
-                            builder.a(17039370, onClickListener);
-                            builder.b(17039360, onClickListener);
-                            builder.a(onCancelListener);
-                            builder.c().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242735.this);
+                            builder.setMessage(message);
+                            builder.setPositiveButton(17039370, onClickListener);
+                            builder.setNegativeButton(17039360, onClickListener);
+                            builder.setOnCancelListener(onCancelListener);
+                            builder.create().show();
                         } else {
                             ActivityCompat.requestPermissions(Website242735.this, locationPermissions, 1);
                         }

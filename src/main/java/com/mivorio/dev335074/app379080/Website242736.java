@@ -42,11 +42,11 @@ public class Website242736 extends MivorioActivity {
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
 
-    private static MivorioActivity.FeatureCheck helper = new MivorioActivity.FeatureCheck();
+    private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isAvailable(this, "material");
+        return helper.isReachable(this, "material");
     }
 
     private String currentUrl;
@@ -82,7 +82,7 @@ public class Website242736 extends MivorioActivity {
     protected final void showLoadingIndicator()
     {
         if (refreshItem != null)
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
     }
 
     final class WebPageClient extends WebViewClient
@@ -116,7 +116,7 @@ public class Website242736 extends MivorioActivity {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriHelper.getDisplayString(uri)), Toast.LENGTH_SHORT).show();
+                                    UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 lastLoadedUrl = uri.toString();
                 return true;
             }
@@ -125,7 +125,7 @@ public class Website242736 extends MivorioActivity {
             if ("tel".equals(scheme)) {
                 launchActionWithFallback(
                         Intent.ACTION_DIAL,
-                        IntentFactory.prepare(UriHelper.toDialUri(uri), 5432),
+                        IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432),
                         R.string.dialer_not_available
                 );
                 return true;
@@ -133,13 +133,13 @@ public class Website242736 extends MivorioActivity {
             // SMS links leave the app only when internal handling is off. Otherwise they reach the
             // internal block below.
             if (!handleSchemesInternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                launchUriWithAction(IntentFactory.prepare(uri, 5432), scheme);
+                launchUriWithAction(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
             if ("mailto".equals(scheme)) {
                 launchActionWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.prepare(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured
                 );
                 return true;
@@ -147,7 +147,7 @@ public class Website242736 extends MivorioActivity {
             if ("geo".equals(scheme)) {
                 launchActionWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.prepare(uri, 5418),
+                        IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location
                 );
                 return true;
@@ -155,7 +155,7 @@ public class Website242736 extends MivorioActivity {
             if ("market".equals(scheme)) {
                 launchActionWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.prepare(uri, 5432),
+                        IntentFactory.prepareUri(uri, 5432),
                         R.string.no_app_found_to_open_market_link
                 );
                 return true;
@@ -164,7 +164,7 @@ public class Website242736 extends MivorioActivity {
             if ("vnd.youtube".equals(scheme)) {
                 launchActionWithFallback(
                         Intent.ACTION_VIEW,
-                        IntentFactory.prepare(uri, 5383),
+                        IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url
                 );
                 return true;
@@ -182,7 +182,7 @@ public class Website242736 extends MivorioActivity {
                         return false;
                     }
 
-                    actionUri = IntentFactory.resolve(uri);
+                    actionUri = IntentFactory.toExternalUri(uri);
                     String actionUrl = actionUri.toString();
                     try {
                         try {
@@ -207,7 +207,7 @@ public class Website242736 extends MivorioActivity {
                 String errorAppName;
 
                 if (UriHelper.isWebUri(uri)) {
-                    errorAppName = UriHelper.formatForDisplay(UriHelper.getDisplayString(uri));
+                    errorAppName = UriHelper.formatDisplayString(UriHelper.toDisplayString(uri));
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url, errorAppName),
@@ -220,12 +220,12 @@ public class Website242736 extends MivorioActivity {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriHelper.getDisplayString(actionUri)), Toast.LENGTH_SHORT).show();
+                                    UriHelper.toDisplayString(actionUri)), Toast.LENGTH_SHORT).show();
                     lastLoadedUrl = actionUri.toString();
                     return true;
                 }
 
-                errorAppName = UriHelper.getDisplayString(uri);
+                errorAppName = UriHelper.toDisplayString(uri);
                 Toast.makeText(
                         getApplicationContext(),
                         getString(R.string.failed_to_open_url, errorAppName),
@@ -321,7 +321,7 @@ public class Website242736 extends MivorioActivity {
 		{
 			loading = false;
             if (refreshItem != null)
-                android.support.v4.view.g.a(refreshItem);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			CookieSyncManager.getInstance().sync();
 			// Clearing history after the blank error page keeps Back from landing on it. Earlier
 			// entries are dropped as well.
@@ -354,10 +354,10 @@ public class Website242736 extends MivorioActivity {
 					return;
 
                 {
-                    android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website242736.this);
-                    builder.a("No Internet connection");
-                    builder.b("Please check your connection and try again.");
-                    builder.a("Retry", new DialogInterface.OnClickListener() {
+                    android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242736.this);
+                    builder.setTitle("No Internet connection");
+                    builder.setMessage("Please check your connection and try again.");
+                    builder.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             // Retry reloads currentUrl, which onPageStarted never sets to
                             // about:blank, so it still names the failed page.
@@ -365,13 +365,13 @@ public class Website242736 extends MivorioActivity {
                                 view.loadUrl(currentUrl);
                         }
                     });
-                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
 
-                    android.support.v7.app.c dialog = builder.c();
+                    android.support.v7.app.AlertDialog dialog = builder.create();
                     dialog.show();
                 }
             }
@@ -445,8 +445,8 @@ public class Website242736 extends MivorioActivity {
 
             // Both location permissions are needed before access is allowed without asking. The
             // grant is not retained for the origin.
-            if (android.support.v4.content.c.checkSelfPermission(Website242736.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                    && android.support.v4.content.c.checkSelfPermission(Website242736.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website242736.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                    && android.support.v4.content.ContextCompat.checkSelfPermission(Website242736.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
                 return;
             }
@@ -481,11 +481,11 @@ public class Website242736 extends MivorioActivity {
                     }
                 };
 
-                android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website242736.this)
-                        .b(dialogMessage)
-                        .a(android.R.string.ok, onClickListener)
-                        .b(android.R.string.cancel, onClickListener)
-                        .a(new DialogInterface.OnCancelListener() {
+                android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242736.this)
+                        .setMessage(dialogMessage)
+                        .setPositiveButton(android.R.string.ok, onClickListener)
+                        .setNegativeButton(android.R.string.cancel, onClickListener)
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
                             @Override
                             public void onCancel(DialogInterface dialogInterface) {
                                 // Dismissing the dialog by back or outside touch also denies, so
@@ -494,7 +494,7 @@ public class Website242736 extends MivorioActivity {
                             }
                         });
 
-                android.support.v7.app.c dialog = builder.c();
+                android.support.v7.app.AlertDialog dialog = builder.create();
                 dialog.show();
             }
         }
@@ -523,7 +523,7 @@ public class Website242736 extends MivorioActivity {
 
         // -1 marks a theme that has not been set yet.
         if (themeId == -1)
-            themeId = ActivityIntentFactory.getThemeId(this);
+            themeId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 
         setToolbarTitle(R.string.Website242736_activity_title);
 

@@ -65,7 +65,7 @@ public class Website242743 extends MivorioActivity {
 	
 	protected final void updateRefreshItem() {
 		if (refreshItem != null) {
-			android.support.v4.view.g.b(refreshItem);
+			android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
 		}
 	}
 	
@@ -94,7 +94,7 @@ public class Website242743 extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);	
 	    if (styleId == -1) {
-			styleId = ActivityIntentFactory.getLaunchStyle(this);
+			styleId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 	    setToolbarTitle(R.string.Website242743_activity_title);
 		// createInstance must run before the getInstance calls in onResume, onPause and
@@ -210,8 +210,8 @@ public class Website242743 extends MivorioActivity {
 			// argument, false, means WebView asks again on the next request instead of remembering
 			// the answer.
 			if (geolocationEnabled) {
-				if (android.support.v4.content.c.checkSelfPermission( Website242743.this, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED &&
-						android.support.v4.content.c.checkSelfPermission( Website242743.this, Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
+				if (android.support.v4.content.ContextCompat.checkSelfPermission( Website242743.this, Manifest.permission.ACCESS_FINE_LOCATION ) == PackageManager.PERMISSION_GRANTED &&
+						android.support.v4.content.ContextCompat.checkSelfPermission( Website242743.this, Manifest.permission.ACCESS_COARSE_LOCATION ) == PackageManager.PERMISSION_GRANTED) {
 					callback.invoke(origin, true, false);
 				} else {
 					// The callback is parked in fields until onRequestPermissionsResult answers
@@ -243,12 +243,12 @@ public class Website242743 extends MivorioActivity {
 								}
 						};
 	
-						android.support.v7.app.c.a builder = new android.support.v7.app.c.a( Website242743.this);
-						builder.b(message)
-							.a( android.R.string.ok, dlgListener)
-							.b( android.R.string.cancel, dlgListener)
-							.a(cnlListener);
-						android.support.v7.app.c dlg = builder.c();
+						android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( Website242743.this);
+						builder.setMessage(message)
+							.setPositiveButton( android.R.string.ok, dlgListener)
+							.setNegativeButton( android.R.string.cancel, dlgListener)
+							.setOnCancelListener(cnlListener);
+						android.support.v7.app.AlertDialog dlg = builder.create();
 						dlg.show();
 					} else {
 						ActivityCompat.requestPermissions( Website242743.this, locationPermissions, 1);
@@ -276,22 +276,22 @@ public class Website242743 extends MivorioActivity {
 				// A dialog can only be shown while the activity is in the foreground and not
 				// finishing. Otherwise the blank page stays without a prompt.
 				if (resumed && !isFinishing()) {
-					android.support.v7.app.c.a builder = new android.support.v7.app.c.a( Website242743.this);
-					builder.a("No Internet connection");
-					builder.b("Please check your connection and try again.");
-					builder.a( "Retry", new DialogInterface.OnClickListener() {
+					android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder( Website242743.this);
+					builder.setTitle("No Internet connection");
+					builder.setMessage("Please check your connection and try again.");
+					builder.setPositiveButton( "Retry", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							if (currentUrl != null) {
 								view.loadUrl(currentUrl);
 							}
 						}
 					});
-					builder.b( "Cancel", new DialogInterface.OnClickListener() {
+					builder.setNegativeButton( "Cancel", new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.dismiss();
 						}
 					});
-					android.support.v7.app.c dlg = builder.c();
+					android.support.v7.app.AlertDialog dlg = builder.create();
 					dlg.show();
 				}
 				
@@ -336,7 +336,7 @@ public class Website242743 extends MivorioActivity {
 			String scheme = uri.getScheme();
 			String schemeSpecific = uri.toString();
 			
-			if (com.mivorio.dev335074.app379080.UriHelper.isMivorioUri(uri)) {
+			if (com.mivorio.dev335074.app379080.UriHelper.isAppLink(uri)) {
 				boolean result = true;
 		    	
 		    	if (!IntentHelper.openUri(Website242743.this, uri)) {
@@ -385,7 +385,7 @@ public class Website242743 extends MivorioActivity {
 				Uri marketUrl = null;
 				String strMarketUrl = null;
 				try {
-					if (UriHelper.isInternalUri(uri)) {
+					if (UriHelper.isWebUri(uri)) {
 						lastUrl = schemeSpecific;
 						return false;
 					}
@@ -398,7 +398,7 @@ public class Website242743 extends MivorioActivity {
 					}
 				} catch (Exception ex) 
 				{
-					if (UriHelper.isInternalUri(uri)) {
+					if (UriHelper.isWebUri(uri)) {
 						Toast.makeText(getApplicationContext(), getString( R.string.failed_to_open_url, 
 								UriHelper.formatDisplayString( UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
 						strMarketUrl = schemeSpecific;
@@ -492,7 +492,7 @@ public class Website242743 extends MivorioActivity {
 			loading = false;
 			
 			if (refreshItem != null) {
-				android.support.v4.view.g.a( refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView( refreshItem);
 			}
 			android.webkit.CookieSyncManager.getInstance().sync();
 			// Clearing history here means Back cannot land on the blank placeholder. It also drops

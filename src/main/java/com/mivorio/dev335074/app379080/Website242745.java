@@ -74,7 +74,7 @@ public class Website242745 extends MivorioActivity {
      */
     protected final void startRefreshAnimation() {
         if (refreshItem != null) {
-            android.support.v4.view.g.b(refreshItem);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -331,10 +331,10 @@ public class Website242745 extends MivorioActivity {
 					return;
 				}
 
-				final android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Website242745.this);
-				builder.a("No Internet connection");
-				builder.b("Please check your connection and try again.");
-				builder.a("Retry",
+				final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242745.this);
+				builder.setTitle("No Internet connection");
+				builder.setMessage("Please check your connection and try again.");
+				builder.setPositiveButton("Retry",
 						new DialogInterface.OnClickListener() {
 							public final void onClick(final DialogInterface dialog,
 									final int arg1) {
@@ -345,14 +345,14 @@ public class Website242745 extends MivorioActivity {
 								}
 							}
 						});
-				builder.b("Cancel", new DialogInterface.OnClickListener() {
+				builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
 					public final void onClick(final DialogInterface dialog,
 							final int which) {
 						dialog.dismiss();
 					}
 				});
 
-				builder.c().show();
+				builder.create().show();
 			}
 		}
 
@@ -385,33 +385,33 @@ public class Website242745 extends MivorioActivity {
             final String url = uri.toString();
 
             if (UriHelper.isAppLink(uri)) {
-                if (!IntentHelper.openExternally(Website242745.this, uri)) {
+                if (!IntentHelper.openUri(Website242745.this, uri)) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
                             UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                 }
                 lastUrl = uri.toString();
                 return true;
             } else if ("tel".equals(scheme)) {
-                launchIntent(Intent.ACTION_DIAL, IntentFactory.withCode(UriHelper.getDialUri(uri), 5432),
+                launchIntent(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432),
                         R.string.dialer_not_available);
                 return true;
             } else if (!externalAppMode && ("sms".equals(scheme) || "smsto".equals(scheme))) {
-                openWithIntent(IntentFactory.withCode(uri, 5432), scheme);
+                openWithIntent(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
 			} else if ("mailto".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5418),
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_email_clients_configured);
                 return true;
             } else if ("geo".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5418),
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5418),
                         R.string.no_app_found_to_open_map_location);
                 return true;
             } else if ("market".equals(scheme)) {
-				launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5432),
+				launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5432),
 						R.string.no_app_found_to_open_market_link);
 				return true;
             } else if ("vnd.youtube".equals(scheme)) {
-                launchIntent(Intent.ACTION_VIEW, IntentFactory.withCode(uri, 5383),
+                launchIntent(Intent.ACTION_VIEW, IntentFactory.prepareUri(uri, 5383),
                         R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalAppMode) {
@@ -441,7 +441,7 @@ public class Website242745 extends MivorioActivity {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriHelper.formatForDisplay(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
+                                    UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                 } else if (effectiveUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
                             UriHelper.toDisplayString(effectiveUri)), Toast.LENGTH_SHORT).show();
@@ -508,7 +508,7 @@ public class Website242745 extends MivorioActivity {
 			loading = false;
 			// Turn off refresh animation
 			if (refreshItem != null) {
-				android.support.v4.view.g.a(refreshItem);
+				android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
 			}
 			// sync cookies
 			CookieSyncManager.getInstance().sync();
@@ -594,8 +594,8 @@ public class Website242745 extends MivorioActivity {
                 return;
             }
             // Both fine and coarse location must already be granted to allow without asking.
-            if (android.support.v4.content.c.checkSelfPermission(Website242745.this, Manifest.permission.ACCESS_FINE_LOCATION)
-                    == PackageManager.PERMISSION_GRANTED && android.support.v4.content.c.checkSelfPermission(Website242745.this, Manifest.permission.ACCESS_COARSE_LOCATION)
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(Website242745.this, Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED && android.support.v4.content.ContextCompat.checkSelfPermission(Website242745.this, Manifest.permission.ACCESS_COARSE_LOCATION)
                     == PackageManager.PERMISSION_GRANTED) {
                 callback.invoke(origin, true, false);
             }
@@ -628,11 +628,11 @@ public class Website242745 extends MivorioActivity {
                             pendingLocationCallback.invoke(pendingLocationOrigin, false, false);
                         }
                     };
-                    new android.support.v7.app.c.a(Website242745.this).b(message)
-                            .a(android.R.string.ok, listener)
-                            .b(android.R.string.cancel, listener)
-                            .a(cancel)
-                            .c().show();
+                    new android.support.v7.app.AlertDialog.Builder(Website242745.this).setMessage(message)
+                            .setPositiveButton(android.R.string.ok, listener)
+                            .setNegativeButton(android.R.string.cancel, listener)
+                            .setOnCancelListener(cancel)
+                            .create().show();
                 }
                 else {
                     ActivityCompat.requestPermissions(Website242745.this, locationPermissions, 1);

@@ -1,0 +1,78 @@
+package com.mivorio.dev335074.app379080;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.widget.LinearLayout;
+
+import com.google.analytics.tracking.android.l;
+import com.google.analytics.tracking.android.u;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTest {
+
+    @Test
+    public void openingAndLeavingAScreenRecordsAnAppViewAndTheActiveCountReturnsToZero() {
+        ActivityController<Website225312> controller = Robolectric.buildActivity(Website225312.class).setup();
+        Website225312 screen = controller.get();
+        l easyTracker = l.a(screen);
+
+        assertEquals(1, easyTracker.b);
+        boolean appViewRecorded = false;
+        for (Map<String, String> hit : u.a(screen).hits) {
+            appViewRecorded |= "appview".equals(hit.get("&t"))
+                    && Website225312.class.getCanonicalName().equals(hit.get("&cd"));
+        }
+        assertTrue(appViewRecorded);
+
+        controller.pause().stop();
+        assertEquals(0, easyTracker.b);
+    }
+
+    @Test
+    public void sendEventRecordsTheEvent() {
+        Application app = RuntimeEnvironment.getApplication();
+        Analytics.initialize(app);
+
+        Analytics.sendEvent("AdMob", "Clicked");
+
+        List<Map<String, String>> hits = u.a(app).hits;
+        Map<String, String> last = hits.get(hits.size() - 1);
+        assertEquals("event", last.get("&t"));
+        assertEquals("AdMob", last.get("&ec"));
+        assertEquals("Clicked", last.get("&ea"));
+    }
+
+    @Test
+    public void trackingIsOnUntilTheEnableAnalyticsPreferenceIsFalse() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(Analytics.isTrackingEnabled(app));
+
+        Analytics.clearTrackingPreference(app);
+
+        assertFalse(Analytics.isTrackingEnabled(app));
+    }
+
+    @Test
+    public void aScreensContentAdLayoutStaysEmpty() {
+        Rss58404 screen = Robolectric.buildActivity(Rss58404.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LinearLayout adLayout = (LinearLayout) screen.findViewById(R.id.contentAdLayout);
+        assertEquals(0, adLayout.getChildCount());
+    }
+}
