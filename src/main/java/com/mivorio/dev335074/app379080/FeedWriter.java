@@ -112,7 +112,9 @@ public class FeedWriter {
     }
 
     /**
-     * Writes the item: it updates the channel's item with the same link, or adds it.
+     * Writes the item: it updates the channel's item with the same link, or adds it. An item with
+     * no summary takes its description as summary; in a pinterest feed the description's image is
+     * the thumb.
      */
     public void endItem() {
         ContentValues values = item;
