@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 
 import feedserver.FeedServer;
@@ -22,7 +23,8 @@ import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start: the launcher activity lists every screen, and each opens from it with its
- * layout and toolbar title. Prints what the home screen shows.
+ * layout and toolbar title, an RSS screen lists its feed's items, and Up leads back. Prints what
+ * the home screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -60,6 +62,18 @@ public class AppStartTest {
             ActivityController<? extends Activity> screen =
                     Robolectric.buildActivity((Class<? extends Activity>) Class.forName(classes[i]), opened).setup();
             assertEquals(title, ((AppCompatActivity) screen.get()).getSupportActionBar().getTitle());
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                // An RSS screen loads its feed from the feed server and lists the items
+                RssService rssService = Robolectric.buildIntentService(RssService.class, service).create().get();
+                rssService.onHandleIntent(service);
+                final RecyclerView items = (RecyclerView) screen.get().findViewById(R.id.list);
+                RssListTest.idleUntil(() -> items.getAdapter().getItemCount() > 0);
+                System.out.println("      " + items.getAdapter().getItemCount() + " items");
+            }
+            // Up leads back to the home screen
+            shadowOf(screen.get()).clickMenuItem(android.R.id.home);
+            assertEquals(launcher.getName(), shadowOf(screen.get()).getNextStartedActivity().getComponent().getClassName());
             screen.pause().stop().destroy();
         }
     }
