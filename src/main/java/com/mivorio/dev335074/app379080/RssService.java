@@ -38,10 +38,11 @@ public class RssService extends IntentService
 	private String feedUrl   = "";
 
 	/**
-	 * Held weakly so the service does not keep the handler alive. Messages posted after the
-	 * handler is collected are dropped.
+	 * Read through a weak reference; the service holds the handler in toastHandler, so it lives
+	 * as long as the service and no message is dropped.
 	 */
 	private WeakReference<Handler> handlerRef = null;
+	private Handler toastHandler;
 
 	final class ToastRunnable implements Runnable
 	{
@@ -83,7 +84,8 @@ public class RssService extends IntentService
 		super.onCreate();
 		// onCreate runs on the main thread, so this handler, and every toast it posts, uses the
 		// main looper.
-		this.handlerRef = new WeakReference<Handler>( new Handler() );
+		this.toastHandler = new Handler();
+		this.handlerRef = new WeakReference<Handler>( this.toastHandler );
 	}
 
 	@Override
