@@ -1,6 +1,5 @@
 package com.mivorio.dev335074.app379080;
 
-import android.content.ActivityNotFoundException;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -28,7 +27,7 @@ public class HomeActivity extends MivorioActivity {
                 try {
                     IntentLauncher.launch(HomeActivity.this,
                             ActivityIntentFactory.createIntent(HomeActivity.this, Class.forName(classes[position])));
-                } catch (ClassNotFoundException | ActivityNotFoundException e) {
+                } catch (ClassNotFoundException e) {
                     // A name in the list that is not a screen of this app opens nothing
                 }
             }

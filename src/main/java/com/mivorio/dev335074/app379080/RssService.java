@@ -12,7 +12,6 @@ import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PushbackInputStream;
-import java.lang.ref.WeakReference;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.zip.GZIPInputStream;
@@ -38,11 +37,9 @@ public class RssService extends IntentService
 	private String feedUrl   = "";
 
 	/**
-	 * Read through a weak reference; the service holds the handler in toastHandler, so it lives
-	 * as long as the service and no message is dropped.
+	 * Held for the life of the service, so no message posted to it is dropped.
 	 */
-	private WeakReference<Handler> handlerRef = null;
-	private Handler toastHandler;
+	private Handler handler = null;
 
 	final class ToastRunnable implements Runnable
 	{
@@ -62,19 +59,15 @@ public class RssService extends IntentService
 
 	/**
 	 * onHandleIntent runs on a worker thread, so toasts are posted to the handler made in
-	 * onCreate. If the handler is gone, the message is silently skipped.
+	 * onCreate. Before onCreate, the message is silently skipped.
 	 */
 	private void showMessage( String message )
 	{
-		if ( this.handlerRef != null )
+		if ( this.handler != null )
 		{
-			Handler handler = this.handlerRef.get();
-			if ( handler != null )
-			{
-				Runnable action = new ToastRunnable( message );
+			Runnable action = new ToastRunnable( message );
 
-				handler.post( action );
-			}
+			handler.post( action );
 		}
 	}
 
@@ -84,8 +77,7 @@ public class RssService extends IntentService
 		super.onCreate();
 		// onCreate runs on the main thread, so this handler, and every toast it posts, uses the
 		// main looper.
-		this.toastHandler = new Handler();
-		this.handlerRef = new WeakReference<Handler>( this.toastHandler );
+		this.handler = new Handler();
 	}
 
 	@Override

@@ -112,7 +112,7 @@ public class WebsiteScreensTest {
     public void mailMapStoreAndVideoLinksAreViewedInTheirApps() {
         Activity screen = start(Website242735.class);
         String[] links = {"mailto:info@example.com", "geo:0,0?q=Eiffel%20Tower",
-                "market://details?id=com.mivorio.dev335074.app379080", "vnd.youtube:dQw4w9WgXcQ"};
+                "market://details?id=com.mivorio.dev335074.app379080", "vnd.youtube:example"};
 
         for (String link : links) {
             assertTrue(link, tap(screen, link));
@@ -132,7 +132,7 @@ public class WebsiteScreensTest {
                 {"mailto:info@example.com", R.string.no_email_clients_configured},
                 {"geo:0,0?q=Paris", R.string.no_app_found_to_open_map_location},
                 {"market://details?id=x", R.string.no_app_found_to_open_market_link},
-                {"vnd.youtube:dQw4w9WgXcQ", R.string.no_app_found_to_open_url}};
+                {"vnd.youtube:example", R.string.no_app_found_to_open_url}};
 
         for (Object[] c : cases) {
             assertTrue((String) c[0], tap(screen, (String) c[0]));
