@@ -6,7 +6,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Analytics v3's Tracker under the name the app calls. A sent hit is the
- * tracker's set fields overlaid with the hit's own fields, kept in the owning {@link u}.
+ * tracker's set fields overlaid with the hit's own fields, kept in the owning {@link u} unless
+ * it is opted out.
  */
 public class ak {
     private final u analytics;
@@ -21,8 +22,11 @@ public class ak {
         fields.put(key, value);
     }
 
-    /** Sends a hit. */
+    /** Sends a hit; while the app is opted out, the hit is dropped. */
     public void a(Map<String, String> params) {
+        if (analytics.c()) {
+            return;
+        }
         Map<String, String> hit = new HashMap<String, String>(fields);
         hit.putAll(params);
         analytics.hits.add(hit);

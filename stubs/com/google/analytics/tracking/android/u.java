@@ -10,7 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in for Google Analytics v3's GoogleAnalytics under the name the app calls. Nothing goes
- * over the network: every hit a tracker of this app sends is kept in {@link #hits}.
+ * over the network: every hit a tracker of this app sends while it is not opted out is kept in
+ * {@link #hits}.
  */
 public class u {
     private static u instance;

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.google.analytics.tracking.android.l;
 import com.google.analytics.tracking.android.u;
@@ -55,6 +57,36 @@ public class AnalyticsTest {
         assertEquals("event", last.get("&t"));
         assertEquals("AdMob", last.get("&ec"));
         assertEquals("Clicked", last.get("&ea"));
+    }
+
+    @Test
+    public void whileOptedOutNoHitIsKeptAndOnceLiftedHitsAreKeptAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Map<String, String>> hits = u.a(app).hits;
+
+        Analytics.disableTracking(app);
+        openAWebsiteScreenFromHomeAndSendAnEvent();
+        assertTrue(hits.isEmpty());
+
+        Analytics.handlePreferenceChange(app, false);
+        openAWebsiteScreenFromHomeAndSendAnEvent();
+        boolean appViewKept = false;
+        boolean eventKept = false;
+        for (Map<String, String> hit : hits) {
+            appViewKept |= "appview".equals(hit.get("&t"))
+                    && Website225312.class.getCanonicalName().equals(hit.get("&cd"));
+            eventKept |= "Garden".equals(hit.get("&ec"));
+        }
+        assertTrue(appViewKept && eventKept);
+    }
+
+    private static void openAWebsiteScreenFromHomeAndSendAnEvent() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ListView list = (ListView) home.findViewById(R.id.list);
+        shadowOf(list).performItemClick(11);
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        Robolectric.buildActivity(Website225312.class, opened).setup();
+        Analytics.sendEvent("Garden", "WhileOptedOut");
     }
 
     @Test
