@@ -60,11 +60,6 @@ public class HomeActivity extends MivorioActivity {
     }
 
     @Override
-    protected boolean getHandleCustomWindowColor() {
-        return false;
-    }
-
-    @Override
     protected String getActivityTitleForAnalytics() {
         return getString(R.string.app_name);
     }

@@ -9,10 +9,6 @@ import android.util.AttributeSet;
  */
 public class WebViewPager extends ViewPager {
 
-    public WebViewPager(Context context) {
-        super(context);
-    }
-
     public WebViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -34,12 +34,7 @@ public class AnalyticsTest {
         l easyTracker = l.a(screen);
 
         assertEquals(1, easyTracker.b);
-        boolean appViewRecorded = false;
-        for (Map<String, String> hit : u.a(screen).hits) {
-            appViewRecorded |= "appview".equals(hit.get("&t"))
-                    && Website225312.class.getCanonicalName().equals(hit.get("&cd"));
-        }
-        assertTrue(appViewRecorded);
+        assertTrue(hasAppViewOfWebsite225312(u.a(screen).hits));
 
         controller.pause().stop();
         assertEquals(0, easyTracker.b);
@@ -70,14 +65,17 @@ public class AnalyticsTest {
 
         Analytics.handlePreferenceChange(app, false);
         openAWebsiteScreenFromHomeAndSendAnEvent();
-        boolean appViewKept = false;
-        boolean eventKept = false;
+        assertTrue(hasAppViewOfWebsite225312(hits));
+        assertEquals("Garden", hits.get(hits.size() - 1).get("&ec"));
+    }
+
+    private static boolean hasAppViewOfWebsite225312(List<Map<String, String>> hits) {
         for (Map<String, String> hit : hits) {
-            appViewKept |= "appview".equals(hit.get("&t"))
-                    && Website225312.class.getCanonicalName().equals(hit.get("&cd"));
-            eventKept |= "Garden".equals(hit.get("&ec"));
+            if ("appview".equals(hit.get("&t")) && Website225312.class.getCanonicalName().equals(hit.get("&cd"))) {
+                return true;
+            }
         }
-        assertTrue(appViewKept && eventKept);
+        return false;
     }
 
     private static void openAWebsiteScreenFromHomeAndSendAnEvent() {
