@@ -24,7 +24,8 @@ public abstract class PositionalCache<E> {
 
 	/**
 	 * In chunk mode each used slot moves to position % newSize, e.g. 37 with size 16 lands in slot
-	 * 5. Free slots are recycled. Direct mode copies by index.
+	 * 5. Free slots are recycled, and so is an element whose new slot a later one takes. Direct
+	 * mode copies by index.
 	 */
 	private void resize(int newSize) {
 		if (positions != null) {
@@ -39,6 +40,9 @@ public abstract class PositionalCache<E> {
 				int position = positions[i];
 				if (position != -1) {
 					int newPosition = position % newSize;
+					if (newElements[newPosition] != null) {
+						recycleElement(newElements[newPosition]);
+					}
 					newElements[newPosition] = elements[i];
 					newPositions[newPosition] = position;
 				} else {
@@ -61,11 +65,15 @@ public abstract class PositionalCache<E> {
 	protected abstract void recycleElement(E element);
 	
 	public final void clear() {
+		if (elements == null) {
+			return;
+		}
 		for (E element : elements) {
 			if (element != null) {
 				recycleElement(element);
 			}
 		}
+		Arrays.fill(elements, null);
 		
 		if (positions != null) {
 			Arrays.fill(positions, -1);
@@ -98,8 +106,8 @@ public abstract class PositionalCache<E> {
 	}
 	
 	/**
-	 * Returns the element for a position, creating it if needed. In chunk mode an element found in a
-	 * slot owned by another position is recycled and then serves the new position.
+	 * Returns the element for a position, creating it if needed. An element found in a slot owned by
+	 * another position is recycled, and a new element serves the new position.
 	 */
 	public final E get(int position) {
 		ensureCapacity(elements != null ? elements.length : chunkSize, count);
@@ -115,6 +123,7 @@ public abstract class PositionalCache<E> {
 				if (elements[index] != null) {
 					if (positions == null || positions[index] != position) {
 						recycleElement(elements[index]);
+						elements[index] = createElement();
 					}
 				} else {
 					elements[index] = createElement();
@@ -139,17 +148,19 @@ public abstract class PositionalCache<E> {
                 if (position >= start && position < end) {
                     if (elements[i] != null) {
                     	recycleElement(elements[i]);
+                    	elements[i] = null;
                     }
                     positions[i] = -1;
                 }
             }
-        } else if (elements.length >= length) {
+        } else if (start > 0 || elements.length >= length) {
             // Direct mode clamps the end to the array, e.g. start 30, length 10, size 32 recycles
             // 30 and 31.
             int s = Math.min(start + length, elements.length);
 	        for (int i = start; i < s; ++i) {
 	        	if (elements[i] != null) {
 	        		recycleElement(elements[i]);
+	        		elements[i] = null;
 	        	}
             }
         } else {

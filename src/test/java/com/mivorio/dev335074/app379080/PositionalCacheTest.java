@@ -76,7 +76,7 @@ public class PositionalCacheTest {
         Object thirteen = cache.get(13);
 
         assertEquals(Arrays.asList(five), cache.recycled);
-        assertSame(five, thirteen);
+        assertNotSame(five, thirteen);
         assertSame(thirteen, cache.get(13));
         assertEquals(1, cache.recycled.size());
     }
@@ -87,11 +87,46 @@ public class PositionalCacheTest {
         Object[] d = getAll(direct, 0, 16);
         direct.removeRange(2, 3);
         assertEquals(Arrays.asList(d[2], d[3], d[4]), direct.recycled);
+        direct.removeRange(14, 100);
+        assertEquals(Arrays.asList(d[2], d[3], d[4], d[14], d[15]), direct.recycled);
 
         Cache chunked = chunked();
         Object[] c = getAll(chunked, 40, 8);
         chunked.removeRange(42, 3);
         assertEquals(Arrays.asList(c[2], c[3], c[4]), chunked.recycled);
+    }
+
+    @Test
+    public void clearedAndRemovedElementsAreRecycledOnceAndNotHandedOutAgain() {
+        new Cache().clear();
+
+        for (Cache cache : Arrays.asList(direct(), chunked())) {
+            Object three = cache.get(3);
+            cache.clear();
+            cache.clear();
+            assertEquals(Arrays.asList(three), cache.recycled);
+
+            Object again = cache.get(3);
+            assertNotSame(three, again);
+            cache.removeRange(3, 1);
+            cache.removeRange(3, 1);
+            assertEquals(Arrays.asList(three, again), cache.recycled);
+            assertNotSame(again, cache.get(3));
+        }
+    }
+
+    @Test
+    public void growingAChunkCacheRecyclesAnElementWhoseNewSlotAnotherTakes() {
+        Cache cache = new Cache();
+        cache.ensureCapacity(16, 100);
+        Object three = cache.get(3);
+        Object twentySeven = cache.get(27);
+
+        // With 24 slots both positions fall in slot 3
+        cache.ensureCapacity(20, 100);
+
+        assertEquals(Arrays.asList(three), cache.recycled);
+        assertSame(twentySeven, cache.get(27));
     }
 
     @Test
