@@ -103,10 +103,9 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
     }
 
     /**
-     * Static, so it is shared by every instance of this class and its subclasses. onCreate
-     * overwrites it with the current activity's URL.
+     * This activity's own feed URL, set in onCreate.
      */
-    private static String feedUrl;
+    private String feedUrl;
     /**
      * -1 means not set yet. onCreate looks it up unless the title is fixed.
      */
@@ -269,7 +268,8 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
                 else {
                     loadItems = true;
                 }
-
+            }
+            if (feeds != null) {
                 feeds.close();
             }
 

@@ -245,8 +245,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
             case R.id.share:
                 Intent shareIntent = null;
                 // Builds "title: link" from the current page. Example: title "News" and link "x"
-                // give "News: x", and an empty title gives just "x". A null title becomes "null"
-                // through String.valueOf.
+                // give "News: x", and an empty or null title gives just "x".
                 final int currentPos = pager.getCurrentItem();
                 final Cursor contentCursor = pagerAdapter.getCursor();
 
@@ -259,7 +258,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
                     shareIntent = new Intent(Intent.ACTION_SEND);
                     shareIntent.setType("text/plain");
 
-                    String content = String.valueOf(title);
+                    String content = title != null ? title : "";
                     if (!content.equals("")) {
                         content += ": ";
                     }

@@ -181,6 +181,8 @@ public class RssService extends IntentService
 				}
 			}
 
+			// Set once the feed has been read and parsed through.
+			boolean fetched = false;
 			if ( ! useFlickr )
 			{
 				this.feedWriter = new FeedWriter( getContentResolver(), this.channelId, mediaSupported, ( this.feedUrl != null && !this.feedUrl.equals( "" ) && this.feedUrl.contains( "www.pinterest.com" ) ) );
@@ -258,6 +260,7 @@ public class RssService extends IntentService
 
 							feedParser = new com.a.a.a_2<FeedWriter>( arr );
 							feedParser.a( pis, this.feedWriter );
+							fetched = true;
 						}
 						catch ( com.a.a.b pe )
 						{
@@ -266,6 +269,7 @@ public class RssService extends IntentService
 						}
 						catch ( Exception e )
 						{
+							showMessage( getString( R.string.error_parsing_xml ) );
 						}
 						finally
 						{
@@ -332,6 +336,7 @@ public class RssService extends IntentService
 
 							feedParser = new com.a.a.a_2<FeedWriter>( arr );
 							feedParser.a( pis, this.feedWriter );
+							fetched = true;
 						}
 						catch ( com.a.a.b pe )
 						{
@@ -339,6 +344,7 @@ public class RssService extends IntentService
 						}
 						catch ( Exception e )
 						{
+							showMessage( getString( R.string.error_parsing_xml ) );
 						}
 						finally
 						{
@@ -377,8 +383,8 @@ public class RssService extends IntentService
 			this.feedWriter.endUpdate();
 			RssService.activeCount--;
 
-			// This runs whether or not the download above succeeded.
-			if ( extras.getBoolean( "REMOVE_ITEMS_NOT_IN_FEED", false ) )
+			// Only a feed read through tells which items are gone from it.
+			if ( fetched && extras.getBoolean( "REMOVE_ITEMS_NOT_IN_FEED", false ) )
 			{
 				// Remove items that were not seen in this update.
 				ContentResolver cr = getContentResolver();

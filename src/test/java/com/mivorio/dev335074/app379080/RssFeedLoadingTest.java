@@ -180,6 +180,34 @@ public class RssFeedLoadingTest {
     }
 
     @Test
+    public void aScreenReturnedToRefreshesItsOwnFeed() {
+        Activity first = openAndLoad(Rss58404.class);
+        openAndLoad(Rss61396.class);
+
+        shadowOf(first).clickMenuItem(R.id.refresh);
+        assertEquals(first.getString(R.string.Rss58404_rss_feed_url), shadowOf(app()).getNextStartedService().getStringExtra("URL"));
+    }
+
+    @Test
+    public void itemsGoneFromTheFeedAreRemovedOnlyOnceTheFeedIsReadThrough() {
+        String url = "http://localhost:8765/rss.xml";
+        Intent intent = serviceIntent(url).putExtra("REMOVE_ITEMS_NOT_IN_FEED", true);
+        runService(intent);
+        ContentValues old = new ContentValues();
+        old.put("last_update", "2000-01-01 00:00:00");
+        app().getContentResolver().update(RssContract.ItemContract.CONTENT_URI, old, null, null);
+        old.put("channel_id", channel(url, "_id"));
+        old.put("title", "Gone from the feed");
+        app().getContentResolver().insert(RssContract.ItemContract.CONTENT_URI, old);
+
+        runService(new Intent(intent).putExtra("URL", "http://feeds.invalid/rss.xml"));
+        assertEquals(3, items(url, "title").size());
+
+        runService(intent);
+        assertEquals(2, items(url, "title").size());
+    }
+
+    @Test
     public void anUnreachableHostToastsThatItCannotBeResolved() {
         runService(serviceIntent("http://feeds.invalid/rss.xml"));
 
