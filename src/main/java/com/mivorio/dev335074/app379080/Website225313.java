@@ -545,7 +545,7 @@ public class Website225313 extends MivorioActivity {
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     // Back steps through the WebView's history before leaving the activity.
-    if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView.canGoBack()) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && this.webView != null && this.webView.canGoBack()) {
       this.webView.goBack();
       return true;
     }
@@ -610,6 +610,7 @@ public class Website225313 extends MivorioActivity {
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     if (webView != null)
       webView.saveState(outState);
   }

@@ -667,7 +667,7 @@ public class Website228234 extends MivorioActivity {
         boolean rc;
 
         // Check if the key event was the Back button & if we have the ability to go back within the WebView
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
             webView.goBack();
             rc = true;
         } else {
@@ -745,6 +745,7 @@ public class Website228234 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (webView != null) {
             // Saves the WebView's back/forward list. onCreate restores it only when no navigation
             // page extra is present.

@@ -526,7 +526,7 @@ public class Website228236 extends MivorioActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back walks the page history first and leaves the activity only when there is nothing to
 		// go back to.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 			webView.goBack();
 			return true;
 		}
@@ -565,6 +565,7 @@ public class Website228236 extends MivorioActivity {
 	@SuppressWarnings("deprecation")
 	@Override
 	public void onSaveInstanceState(Bundle savedInstanceState) {
+		super.onSaveInstanceState(savedInstanceState);
 		// State is saved only while a view exists; after a renderer crash it is skipped.
 		if(webView!=null){
 			webView.saveState(savedInstanceState);

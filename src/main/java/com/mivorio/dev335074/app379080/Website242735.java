@@ -240,7 +240,7 @@ import java.lang.reflect.InvocationTargetException;
         public boolean onKeyDown(int keyCode, KeyEvent event) {
             // Back steps through the WebView's history first and leaves the activity only when
             // there is nothing to go back to.
-            if (keyCode == KeyEvent.KEYCODE_BACK && this.webView.canGoBack()) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && this.webView != null && this.webView.canGoBack()) {
                 this.webView.goBack();
                 return true;
             } else {
@@ -320,8 +320,9 @@ import java.lang.reflect.InvocationTargetException;
 
         @Override
         public void onSaveInstanceState(Bundle outState) {
-            // Only the WebView state is saved; onCreate restores it when no navigation page is
-            // given.
+            super.onSaveInstanceState(outState);
+            // The WebView state is saved beside the base state; onCreate restores it when no
+            // navigation page is given.
             if (this.webView != null) {
                 this.webView.saveState(outState);
             }

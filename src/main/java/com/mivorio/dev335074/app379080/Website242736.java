@@ -675,7 +675,7 @@ public class Website242736 extends MivorioActivity {
     @Override
    public boolean onKeyDown(int keyCode, KeyEvent event) {
        // Back steps through the web history first and leaves the activity only when there is none.
-       if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+       if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
            webView.goBack();
              return true;
         } 
@@ -737,6 +737,7 @@ public class Website242736 extends MivorioActivity {
     @Override
     public void onSaveInstanceState(Bundle outState)
     {
+    	super.onSaveInstanceState(outState);
     	// The saved state is restored in onCreate when no navigation page is given.
     	if (webView != null)
     		webView.saveState(outState);

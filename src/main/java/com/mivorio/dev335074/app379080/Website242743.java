@@ -603,7 +603,7 @@ public class Website242743 extends MivorioActivity {
 		
 		    // Back steps through the page history first and leaves the activity only when there is
 		    // none.
-		    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView.canGoBack()) {
+		    if ((keyCode == KeyEvent.KEYCODE_BACK) && webView != null && webView.canGoBack()) {
 		        webView.goBack();
 		        return true;
 		    }
@@ -625,6 +625,7 @@ public class Website242743 extends MivorioActivity {
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		if (webView != null) {
 			// Saved WebView history is restored in onCreate when no navigation extra is present.
 			webView.saveState(outState);

@@ -216,7 +216,7 @@ public class Website242745 extends MivorioActivity {
     @Override
     public boolean onKeyDown(final int keyCode, final KeyEvent event) {
         // Back steps through the WebView history before it reaches the activity.
-        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView != null && webView.canGoBack()) {
             webView.goBack();
             return true;
         }
@@ -289,6 +289,7 @@ public class Website242745 extends MivorioActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Saves back/forward history for restoreState in onCreate. Nothing is saved after the
         // renderer crash has nulled webView.
         if (webView != null) {

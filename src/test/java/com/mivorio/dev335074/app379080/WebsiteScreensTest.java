@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
+import android.view.KeyEvent;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -70,6 +71,16 @@ public class WebsiteScreensTest {
             String name = screen.getSimpleName();
             assertEquals("file:///android_asset/" + name + "/index.html", lastLoaded(activity));
             activity.getAssets().open(name + "/index.html").close();
+        }
+    }
+
+    @Test
+    public void backAfterThePageRendererIsGoneLeavesTheScreenToTheSystem() {
+        for (Class<?> screen : SCREENS) {
+            Activity activity = start(screen);
+            client(activity).onRenderProcessGone(webView(activity), null);
+
+            assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         }
     }
 
