@@ -10,7 +10,7 @@ import android.view.Menu;
  * Lists one feed; the base class reads this screen's fixed settings through these overrides.
  */
 public class Rss58404 extends RSSActivityBase {
-    private static final MivorioActivity.ReachabilityChecker themeChecker = new MivorioActivity.ReachabilityChecker();
+    private static final MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
     private SwipeRefreshLayout swipeRefresh;
     private boolean loadImages = true;
@@ -18,10 +18,10 @@ public class Rss58404 extends RSSActivityBase {
     /**
      * Package-private and not final, so code in this package can change how links open.
      */
-    int contentType = RSSActivityBase.LinkOpenMode.DEFAULT;
+    int linkOpenMode = RSSActivityBase.LinkOpenMode.DEFAULT;
     @Override
     protected final int getLinkOpenMode() {
-        return contentType;
+        return linkOpenMode;
     }
 
     @Override
@@ -153,8 +153,8 @@ public class Rss58404 extends RSSActivityBase {
 
     @Override
     protected boolean isParentReachable() {
-        // themeChecker is static, so all instances share one checker.
-        return themeChecker.isReachable(this, "material");
+        // reachabilityChecker is static, so all instances share one checker.
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override
@@ -184,7 +184,7 @@ public class Rss58404 extends RSSActivityBase {
 
         // findViewById finds nothing until a layout is set, and this onCreate sets none itself, so
         // the lookup must stay after super.onCreate.
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefresh = findViewById(R.id.swipe_container);
         // Without a swipe_container view in the layout, pull-to-refresh stays unwired and both
         // refresh callbacks do nothing.
         if (swipeRefresh != null) {

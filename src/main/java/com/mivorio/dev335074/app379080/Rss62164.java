@@ -23,7 +23,7 @@ public class Rss62164 extends RSSActivityBase  {
 
     // RSS Feed
     private boolean imageEnabled = true;
-    int contentType = RSSActivityBase.LinkOpenMode.DEFAULT;
+    int linkOpenMode = RSSActivityBase.LinkOpenMode.DEFAULT;
 
     @Override
     protected final String getFeedUrl() {
@@ -31,7 +31,7 @@ public class Rss62164 extends RSSActivityBase  {
     }
 
     @Override
-    protected final int getLinkOpenMode() { return contentType; }
+    protected final int getLinkOpenMode() { return linkOpenMode; }
 
     @Override
     protected final boolean isMediaSupported() {
@@ -52,16 +52,12 @@ public class Rss62164 extends RSSActivityBase  {
 
     @Override
     protected final boolean isAdsSuppressedForAdmob() {
-        boolean adsSuppressed = false;
-
-        return adsSuppressed;
+        return false;
     }
 
     @Override
     protected final boolean isAdsSuppressed() {
-        boolean adsSuppressed = false;
-
-        return adsSuppressed;
+        return false;
     }
 
     @Override
@@ -76,9 +72,7 @@ public class Rss62164 extends RSSActivityBase  {
 
     @Override
     protected final Intent getUpIntent() {
-        Intent intent = ActivityIntentFactory.createIntent(this, Rss62164.class);
-
-        return intent;
+        return ActivityIntentFactory.createIntent(this, Rss62164.class);
     }
 
     @Override
@@ -190,7 +184,7 @@ public class Rss62164 extends RSSActivityBase  {
 
         // Looked up only after super.onCreate returns. If the view is not found, pull-to-refresh
         // stays unwired.
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_container);
+        swipeRefreshLayout = findViewById(R.id.swipe_container);
         if (swipeRefreshLayout != null) {
             swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -231,7 +231,7 @@ public class Rss_1600939607_8a04120b2e extends RSSActivityBase
 
 		// If the lookup returns null, pull-to-refresh is simply not wired and the refresh
 		// callbacks do nothing.
-		this.refreshLayout = ( SwipeRefreshLayout ) findViewById( R.id.swipe_container );
+		this.refreshLayout = findViewById( R.id.swipe_container );
 		if ( this.refreshLayout != null )
 		{
 			this.refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener()

@@ -230,7 +230,7 @@ public class Rss_1600940142_371a2819e8 extends RSSActivityBase
 
 		// If the lookup returns null, pull-to-refresh is simply not wired and the refresh
 		// callbacks do nothing.
-		this.refreshLayout = ( SwipeRefreshLayout ) this.findViewById( R.id.swipe_container );
+		this.refreshLayout = this.findViewById( R.id.swipe_container );
 		if ( this.refreshLayout != null )
 		{
 			this.refreshLayout.setOnRefreshListener( new SwipeRefreshLayout.OnRefreshListener()

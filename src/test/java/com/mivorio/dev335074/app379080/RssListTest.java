@@ -105,11 +105,11 @@ public class RssListTest {
     @Test
     public void openModesChooseInAppOrBrowser() throws Exception {
         Rss58404 activity = openList("http://a/1", "http://a/2");
-        activity.contentType = RSSActivityBase.LinkOpenMode.OPEN_IN_APP_ON;
+        activity.linkOpenMode = RSSActivityBase.LinkOpenMode.OPEN_IN_APP_ON;
         item(activity, 0).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().getBooleanExtra("OPEN_LINK_IN_APP", false));
 
-        activity.contentType = RSSActivityBase.LinkOpenMode.OPEN_IN_BROWSER;
+        activity.linkOpenMode = RSSActivityBase.LinkOpenMode.OPEN_IN_BROWSER;
         item(activity, 1).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

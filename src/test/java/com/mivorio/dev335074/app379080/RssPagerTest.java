@@ -32,7 +32,7 @@ public class RssPagerTest {
      */
     private static RSSClassicContentActivity openPager(int position, int openMode, String... links) throws Exception {
         Rss58404 list = RssListTest.openList(links);
-        list.contentType = openMode;
+        list.linkOpenMode = openMode;
         RecyclerView items = (RecyclerView) list.findViewById(R.id.list);
         items.findViewHolderForAdapterPosition(position).itemView.performClick();
         final RSSClassicContentActivity pager = Robolectric.buildActivity(RSSClassicContentActivity.class,
