@@ -26,7 +26,7 @@ public class a_2<T> {
     /**
      * The parser factory every parser uses (not namespace aware: paths hold qualified names).
      */
-    public static final SAXParserFactory a_4 = SAXParserFactory.newInstance();
+    private static final SAXParserFactory PARSER_FACTORY = SAXParserFactory.newInstance();
 
     /**
      * Parsing goes on while this is true; setting it false stops it at the next element.
@@ -93,7 +93,7 @@ public class a_2<T> {
             }
         };
         try {
-            a_4.newSAXParser().parse(in, dispatcher);
+            PARSER_FACTORY.newSAXParser().parse(in, dispatcher);
         }
         catch (Stopped stopped) {
             // stopped through e

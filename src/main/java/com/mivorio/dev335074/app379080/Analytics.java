@@ -130,9 +130,9 @@ public final class Analytics {
         }
     }
 
-    static void onActivityStart(Activity nullOnFail, String containerName) {
+    static void onActivityStart(Activity activity, String containerName) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l easyTracker = com.google.analytics.tracking.android.l.a(nullOnFail);
+            com.google.analytics.tracking.android.l easyTracker = com.google.analytics.tracking.android.l.a(activity);
             com.google.analytics.tracking.android.t.a()
                     .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_START);
             easyTracker.a();
@@ -143,24 +143,24 @@ public final class Analytics {
             easyTracker.j = true;
             easyTracker.b++;
             if (easyTracker.a_5) {
-                Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("&t", "appview");
+                Map<String, String> hit = new HashMap<>();
+                hit.put("&t", "appview");
                 com.google.analytics.tracking.android.t.a().a(true);
                 // The resolved screen name is cached per canonical class name; an unresolved name
                 // falls back to the canonical name itself.
-                String canonicalName = nullOnFail.getClass().getCanonicalName();
-                String str;
+                String canonicalName = activity.getClass().getCanonicalName();
+                String screenName;
                 if (easyTracker.e.containsKey(canonicalName)) {
-                    str = easyTracker.e.get(canonicalName);
+                    screenName = easyTracker.e.get(canonicalName);
                 } else {
-                    str = easyTracker.f.a(canonicalName);
-                    if (str == null) {
-                        str = canonicalName;
+                    screenName = easyTracker.f.a(canonicalName);
+                    if (screenName == null) {
+                        screenName = canonicalName;
                     }
-                    easyTracker.e.put(canonicalName, str);
+                    easyTracker.e.put(canonicalName, screenName);
                 }
-                easyTracker.a("&cd", str);
-                easyTracker.a(hashMap);
+                easyTracker.a("&cd", screenName);
+                easyTracker.a(hit);
                 com.google.analytics.tracking.android.t.a().a(false);
             }
         }
@@ -179,9 +179,9 @@ public final class Analytics {
         }
     }
 
-    static void onActivityStop(Activity nullOnFail) {
+    static void onActivityStop(Activity activity) {
         if (analyticsEnabled) {
-            com.google.analytics.tracking.android.l easyTracker = com.google.analytics.tracking.android.l.a(nullOnFail);
+            com.google.analytics.tracking.android.l easyTracker = com.google.analytics.tracking.android.l.a(activity);
             com.google.analytics.tracking.android.t.a()
                     .a(com.google.analytics.tracking.android.t.a.EASY_TRACKER_ACTIVITY_STOP);
             easyTracker.b--;
@@ -245,13 +245,11 @@ public final class Analytics {
      * A true argument logs "Disabled in Prefs", false logs "Enabled in Prefs". When
      * easyTrackerEnabled is set, the adMobEnabled branch is skipped.
      */
-    static void handlePreferenceChange(Context context, boolean isEnabled) {
-        new StringBuilder("handlePreferenceChange - calling GoogleAnalytics.setAppOptOut(").append(isEnabled).append(")");
-
-        com.google.analytics.tracking.android.u.a(context).a(isEnabled);
+    static void handlePreferenceChange(Context context, boolean optOut) {
+        com.google.analytics.tracking.android.u.a(context).a(optOut);
 
         if (easyTrackerEnabled) {
-            if (isEnabled) {
+            if (optOut) {
                 // Logged before the calls below are made with the new value.
                 logAdEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
@@ -259,22 +257,22 @@ public final class Analytics {
 
             Tracker appTracker = Tracker.getInstance();
             if (appTracker.analytics != null) {
-                appTracker.analytics.a(isEnabled);
+                appTracker.analytics.a(optOut);
             }
 
-            if (!isEnabled) {
+            if (!optOut) {
                 logAdEvent("Analytics", "Enabled in Prefs");
                 return;
             }
         } else if (adMobEnabled) {
-            if (isEnabled) {
+            if (optOut) {
                 logAdEvent("Analytics", "Disabled in Prefs");
                 com.google.analytics.tracking.android.q.a().c();
             }
 
             AdMobTracker adMobTracker = AdMobTracker.InstanceHolder.instance;
 
-            if (!isEnabled) {
+            if (!optOut) {
                 logAdEvent("Analytics", "Enabled in Prefs");
             }
         }
@@ -300,7 +298,6 @@ public final class Analytics {
      */
     static void sendTrackerEvent(String category, String event) {
         if (easyTrackerEnabled) {
-            Tracker.getInstance();
             if (!Tracker.isSendingAllowed()) {
                 Tracker.getInstance().sendEvent(category, event, null, null);
             }

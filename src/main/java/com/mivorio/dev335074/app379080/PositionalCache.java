@@ -156,8 +156,8 @@ public abstract class PositionalCache<E> {
         } else if (start > 0 || elements.length >= length) {
             // Direct mode clamps the end to the array, e.g. start 30, length 10, size 32 recycles
             // 30 and 31.
-            int s = Math.min(start + length, elements.length);
-	        for (int i = start; i < s; ++i) {
+            int end = Math.min(start + length, elements.length);
+	        for (int i = start; i < end; ++i) {
 	        	if (elements[i] != null) {
 	        		recycleElement(elements[i]);
 	        		elements[i] = null;

@@ -65,9 +65,7 @@ public class RssService extends IntentService
 	{
 		if ( this.handler != null )
 		{
-			Runnable action = new ToastRunnable( message );
-
-			handler.post( action );
+			handler.post( new ToastRunnable( message ) );
 		}
 	}
 
@@ -123,19 +121,19 @@ public class RssService extends IntentService
 			// If the wrapped stream skips nothing, one byte is read and counted instead. For
 			// example, skip(10) over a stream whose skip always returns 0 reads 10 single bytes. A
 			// result below n therefore means end of stream.
-			long m = 0L;
-			while ( m < n )
+			long skipped = 0L;
+			while ( skipped < n )
 			{
-				long _m = in.skip( n - m );
-				if ( _m == 0L )
+				long step = in.skip( n - skipped );
+				if ( step == 0L )
 				{
 					if ( this.read() < 0 ) break;
-					else _m = 1L;
+					else step = 1L;
 
 				}
-				m += _m;
+				skipped += step;
 			}
-			return m;
+			return skipped;
 		}
 	}
 
@@ -168,7 +166,7 @@ public class RssService extends IntentService
 
 			// Taken before the download. It is saved as the channel's refresh date, and it is the
 			// cutoff for deleting items whose last_update is older.
-			String fmt = DateUtils.getCurrentDateString();
+			String currentDate = DateUtils.getCurrentDateString();
 			String channelId = String.valueOf( this.channelId );
 			SharedPreferences prefs = getSharedPreferences( "com.mivorio.dev335074.app379080.RssRefreshDates", MODE_PRIVATE );
 			if ( prefs != null )
@@ -176,7 +174,7 @@ public class RssService extends IntentService
 				SharedPreferences.Editor edit = prefs.edit();
 				if ( edit != null )
 				{
-					edit.putString( channelId, fmt );
+					edit.putString( channelId, currentDate );
 					edit.commit();
 				}
 			}
@@ -237,23 +235,21 @@ public class RssService extends IntentService
 							{
 								yRss = yAtom = true;
 							}
-							Object parserDefaults = com.a.a.a_2.a_4;
-							FeedParserFactory pf = this.parserFactory;
 							ArrayList list = new ArrayList();
 
 							// Handlers go into the list in RDF, RSS, Atom order.
 							if ( yRDF )
 							{
-								pf.addHandlers( list, new FeedParserFactory.RdfHandler(), mediaSupported, true );
-								pf.addHandlers( list, new FeedParserFactory.RdfFeedHandler(), mediaSupported, true );
+								this.parserFactory.addHandlers( list, new FeedParserFactory.RdfHandler(), mediaSupported, true );
+								this.parserFactory.addHandlers( list, new FeedParserFactory.RdfFeedHandler(), mediaSupported, true );
 							}
 							if ( yRss )
 							{
-								pf.addHandlers( list, new FeedParserFactory.RssFeedHandler( mediaSupported ), mediaSupported, true );
+								this.parserFactory.addHandlers( list, new FeedParserFactory.RssFeedHandler( mediaSupported ), mediaSupported, true );
 							}
 							if ( yAtom )
 							{
-								pf.addHandlers( list, new FeedParserFactory.AtomFeedHandler(), mediaSupported, true );
+								this.parserFactory.addHandlers( list, new FeedParserFactory.AtomFeedHandler(), mediaSupported, true );
 							}
 
 							com.a.a.a.b[] arr = ( com.a.a.a.b[] ) list.toArray( new com.a.a.a.b[list.size()] );
@@ -265,7 +261,6 @@ public class RssService extends IntentService
 						catch ( com.a.a.b pe )
 						{
 							showMessage( getString( R.string.error_parsing_xml ) );
-							pe.getMessage();
 						}
 						catch ( Exception e )
 						{
@@ -327,11 +322,9 @@ public class RssService extends IntentService
 
 						try
 						{
-							Object parserDefaults = com.a.a.a_2.a_4;
-							FeedParserFactory pf = this.parserFactory;
 							ArrayList list = new ArrayList();
 							// The last argument is false here and true in the other branch.
-							pf.addHandlers( list, new FeedParserFactory.RssFeedHandler( true ), true, false );
+							this.parserFactory.addHandlers( list, new FeedParserFactory.RssFeedHandler( true ), true, false );
 							com.a.a.a.b[] arr = ( com.a.a.a.b[] ) list.toArray( new com.a.a.a.b[list.size()] );
 
 							feedParser = new com.a.a.a_2<FeedWriter>( arr );
@@ -388,7 +381,7 @@ public class RssService extends IntentService
 			{
 				// Remove items that were not seen in this update.
 				ContentResolver cr = getContentResolver();
-				String[] selectionArgs = new String[]{String.valueOf( this.channelId ), fmt};
+				String[] selectionArgs = new String[]{String.valueOf( this.channelId ), currentDate};
 				cr.delete( RssContract.ItemContract.CONTENT_URI, "channel_id= ? AND last_update < ?", selectionArgs );
 			}
 
