@@ -111,10 +111,10 @@ public class AspectRatioAdapter extends RecyclerView.Adapter<AspectRatioAdapter.
 
         ItemViewHolder(View view) {
             super(view);
-            image = (RatioImageView) view.findViewById(R.id.image);
-            title = (TextView) view.findViewById(R.id.title);
-            date = (TextView) view.findViewById(R.id.date);
-            summary = (TextView) view.findViewById(R.id.summary);
+            image = view.findViewById(R.id.image);
+            title = view.findViewById(R.id.title);
+            date = view.findViewById(R.id.date);
+            summary = view.findViewById(R.id.summary);
             share = view.findViewById(R.id.share);
         }
     }

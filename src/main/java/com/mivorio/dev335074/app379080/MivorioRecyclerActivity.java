@@ -55,7 +55,7 @@ public abstract class MivorioRecyclerActivity extends MivorioActivity {
         // Sets the screen's layout
         super.onCreate(savedInstanceState);
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
 
         boolean landscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         list.setLayoutManager(new GridLayoutManager(this, landscape ? getLayoutMaxSpansLandscape() : getLayoutMaxSpansPortrait()));

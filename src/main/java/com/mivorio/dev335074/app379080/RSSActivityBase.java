@@ -17,7 +17,6 @@ import android.support.v4.content.Loader;
 import android.support.v4.view.MenuItemCompat;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.util.Calendar;
@@ -425,7 +424,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         }
 
         // Load ad into the content ad layout
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     /**
@@ -463,7 +462,7 @@ public abstract class RSSActivityBase extends MivorioRecyclerActivity implements
         super.onDelayedAdLoad();
 
         // Load ad into the content ad layout
-        AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override

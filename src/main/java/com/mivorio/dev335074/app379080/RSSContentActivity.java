@@ -12,7 +12,6 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.LinearLayout;
 
 /**
  * Item content viewer for RSS.
@@ -137,7 +136,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
         // Carica l'annuncio nel layout pubblicitario
         if (!this.suppressAds) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, this.suppressAdmob);
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, this.suppressAdmob);
         }
     }
 
@@ -154,8 +153,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
         String[] queryArgs = new String[]{channel};
 
         if (this.onlyShowFeedItems) {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences refreshDatePrefs = getSharedPreferences("com.mivorio.dev335074.app379080.RssRefreshDates", 0);
+            SharedPreferences refreshDatePrefs = getSharedPreferences("com.mivorio.dev335074.app379080.RssRefreshDates", MODE_PRIVATE);
             String refreshDate = null;
             if (refreshDatePrefs != null) {
                 refreshDate = refreshDatePrefs.getString(channel, null);
@@ -198,7 +196,7 @@ public abstract class RSSContentActivity extends MivorioActivity implements Load
 
         // Carica l'annuncio nel layout pubblicitario
         if (!this.suppressAds) {
-            AdLoader.loadContentAd(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, this.suppressAdmob);
+            AdLoader.loadContentAd(this, findViewById(R.id.contentAdLayout), AdSettings.AdConfig.DEFAULT, this.suppressAdmob);
         }
     }
 

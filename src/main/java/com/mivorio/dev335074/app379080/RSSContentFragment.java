@@ -36,7 +36,7 @@ public class RSSContentFragment extends Fragment {
         ((TextView) view.findViewById(R.id.title)).setText(args.getString("title"));
         ((TextView) view.findViewById(R.id.date)).setText(args.getString("date"));
 
-        WebView webView = (WebView) view.findViewById(R.id.webview);
+        WebView webView = view.findViewById(R.id.webview);
         // An item without a link shows its text even when links open in the app
         if (args.getBoolean("openLinkInApp") && link != null && !link.equals("")) {
             // Pages followed from the link also stay in this web view
