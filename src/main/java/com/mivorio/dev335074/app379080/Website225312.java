@@ -40,7 +40,7 @@ public class Website225312 extends MivorioActivity {
 	private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
 	private static ReachabilityChecker reachabilityChecker = new ReachabilityChecker();
 
-	int colorTheme = -1;
+	int feedListIndex = -1;
 	WebView webView;
 	private int pendingItemIndex = -1;
 	private boolean useExternalHandling = false;
@@ -57,9 +57,9 @@ public class Website225312 extends MivorioActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// -1 means no theme chosen yet.
-		if (colorTheme == -1) {
-			colorTheme = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+		// -1 means no feed list index looked up yet.
+		if (feedListIndex == -1) {
+			feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 
         setToolbarTitle(R.string.Website225312_activity_title);

@@ -42,9 +42,9 @@ public class Website225313 extends MivorioActivity {
       Manifest.permission.ACCESS_COARSE_LOCATION,
   };
 
-  private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
+  private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
   
-  int pageIndex = -1;
+  int feedListIndex = -1;
   private int unusedId = -1;
 
   private boolean useExternalHandler = false;
@@ -427,7 +427,7 @@ public class Website225313 extends MivorioActivity {
 
   @Override
   protected boolean isParentReachable() {
-    return helper.isReachable(this, "material");
+    return reachabilityChecker.isReachable(this, "material");
   }
 
   @Override
@@ -449,8 +449,8 @@ public class Website225313 extends MivorioActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    if (pageIndex == -1)
-      pageIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+    if (feedListIndex == -1)
+      feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 
     setToolbarTitle(R.string.Website225313_activity_title);
 

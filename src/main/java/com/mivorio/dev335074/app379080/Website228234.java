@@ -40,7 +40,7 @@ public class Website228234 extends MivorioActivity {
     private static String[] locationPermissions = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
     WebView webView;
     MenuItem refreshItem;
-    int navIndex = -1;
+    int feedListIndex = -1;
     private int savedIndex = -1;
     private boolean externalHandling = false;
     private boolean loading = false;
@@ -562,9 +562,9 @@ public class Website228234 extends MivorioActivity {
 
         super.onCreate(savedInstanceState);
 
-        // Set only while navIndex is still -1.
-        if (navIndex == -1) {
-            navIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(Website228234.this);
+        // Set only while feedListIndex is still -1.
+        if (feedListIndex == -1) {
+            feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(Website228234.this);
         }
 
         setToolbarTitle(R.string.Website228234_activity_title);

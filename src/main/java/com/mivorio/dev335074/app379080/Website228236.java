@@ -37,7 +37,7 @@ import java.lang.reflect.InvocationTargetException;
 public class Website228236 extends MivorioActivity {
 	WebView webView;
 
-    int themeResId = -1;
+    int feedListIndex = -1;
 	MenuItem refreshMenuItem;
     private int pendingId = -1;
 	private boolean externalOpenEnabled = false;
@@ -77,7 +77,7 @@ public class Website228236 extends MivorioActivity {
 
 	private boolean resumed;
 	private String currentUrl;
-	private static MivorioActivity.ReachabilityChecker hostHelper = new MivorioActivity.ReachabilityChecker();
+	private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
 	@Override
 	public String[] getParentClassNamesArray() {
@@ -423,9 +423,9 @@ public class Website228236 extends MivorioActivity {
 	@SuppressWarnings("deprecation")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The theme is resolved only once; a value set earlier is kept.
-		if (themeResId == -1) {
-			themeResId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+		// The feed list index is resolved only once; a value set earlier is kept.
+		if (feedListIndex == -1) {
+			feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 		setToolbarTitle(R.string.Website228236_activity_title);
 		// Must run before the clients and lifecycle methods call CookieSyncManager.getInstance().
@@ -536,7 +536,7 @@ public class Website228236 extends MivorioActivity {
 	
     @Override
     protected boolean isParentReachable() {
-		return hostHelper.isReachable(this, "material");
+		return reachabilityChecker.isReachable(this, "material");
     }
     
 

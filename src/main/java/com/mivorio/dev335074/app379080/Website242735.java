@@ -47,10 +47,10 @@ import java.lang.reflect.InvocationTargetException;
         private static String[] locationPermissions = {permission.ACCESS_FINE_LOCATION, permission.ACCESS_COARSE_LOCATION};
         private GeolocationPermissions.Callback pendingGeoCallback = null;
         private String pendingGeoOrigin = null;
-        private static ReachabilityChecker mivorioHelper = new ReachabilityChecker();
+        private static ReachabilityChecker reachabilityChecker = new ReachabilityChecker();
 
         WebView webView;
-        int appId = -1;
+        int feedListIndex = -1;
         MenuItem refreshMenuItem;
 
         @Override
@@ -106,7 +106,7 @@ import java.lang.reflect.InvocationTargetException;
 
         @Override
         protected boolean isParentReachable() {
-            return mivorioHelper.isReachable(this, "material");
+            return reachabilityChecker.isReachable(this, "material");
         }
 
         @Override
@@ -129,9 +129,9 @@ import java.lang.reflect.InvocationTargetException;
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
 
-                // -1 marks the app id as not yet read, so it is read only once.
-                if (this.appId == -1) {
-                    this.appId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+                // -1 marks the feed list index as not yet read, so it is read only once.
+                if (this.feedListIndex == -1) {
+                    this.feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
                 }
                 this.setToolbarTitle(R.string.Website242735_activity_title);
             // The cookie sync instance must exist before getInstance() is used in onResume,

@@ -35,18 +35,18 @@ import java.lang.reflect.InvocationTargetException;
 
 public class Website242736 extends MivorioActivity {
 
-    int themeId = -1;
+    int feedListIndex = -1;
     private int lastRequestCode = -1;
     private boolean handleSchemesInternally = false;
     private boolean loading = false;
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
 
-    private static MivorioActivity.ReachabilityChecker helper = new MivorioActivity.ReachabilityChecker();
+    private static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
     @Override
     protected boolean isParentReachable() {
-        return helper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     private String currentUrl;
@@ -521,9 +521,9 @@ public class Website242736 extends MivorioActivity {
    public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-        // -1 marks a theme that has not been set yet.
-        if (themeId == -1)
-            themeId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+        // -1 marks a feed list index that has not been set yet.
+        if (feedListIndex == -1)
+            feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 
         setToolbarTitle(R.string.Website242736_activity_title);
 

@@ -38,7 +38,7 @@ public class Website242743 extends MivorioActivity {
 
 	WebView webView;
 
-	int styleId = -1;
+	int feedListIndex = -1;
 
 	// Calls a no-argument WebView method by name through reflection,
 	// silently ignoring methods that are missing or fail
@@ -93,8 +93,8 @@ public class Website242743 extends MivorioActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 	    super.onCreate(savedInstanceState);	
-	    if (styleId == -1) {
-			styleId = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
+	    if (feedListIndex == -1) {
+			feedListIndex = ActivityRegistry.getIndexOfCurrentActivityInFeedList(this);
 		}
 	    setToolbarTitle(R.string.Website242743_activity_title);
 		// createInstance must run before the getInstance calls in onResume, onPause and
@@ -583,7 +583,7 @@ public class Website242743 extends MivorioActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return themeChecker.isReachable(Website242743.this, "material");
+		return reachabilityChecker.isReachable(Website242743.this, "material");
 	}
 
 	
@@ -621,7 +621,7 @@ public class Website242743 extends MivorioActivity {
 		resumed = false;
 	}
 
-	static MivorioActivity.ReachabilityChecker themeChecker = new MivorioActivity.ReachabilityChecker();
+	static MivorioActivity.ReachabilityChecker reachabilityChecker = new MivorioActivity.ReachabilityChecker();
 
 	@Override
 	public void onSaveInstanceState(Bundle outState) {

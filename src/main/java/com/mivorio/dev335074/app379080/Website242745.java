@@ -49,7 +49,7 @@ public class Website242745 extends MivorioActivity {
     private static String[] locationPermissions = { Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION };
     private boolean locationEnabled = false;
     private boolean zoomEnabled = true;
-    private static ReachabilityChecker themeHelper = new ReachabilityChecker();
+    private static ReachabilityChecker reachabilityChecker = new ReachabilityChecker();
     private GeolocationPermissions.Callback pendingLocationCallback = null;
     private String pendingLocationOrigin = null;
 
@@ -105,7 +105,7 @@ public class Website242745 extends MivorioActivity {
 
     @Override
     protected boolean isParentReachable() {
-        return themeHelper.isReachable(this, "material");
+        return reachabilityChecker.isReachable(this, "material");
     }
 
     @Override
