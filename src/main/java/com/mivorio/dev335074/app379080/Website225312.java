@@ -67,7 +67,7 @@ public class Website225312 extends MivorioActivity {
 		// Enable persistent cookies
 		CookieSyncManager.createInstance(this);
 
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 
 		webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
@@ -228,7 +228,6 @@ public class Website225312 extends MivorioActivity {
 		@TargetApi(24)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showLoadError(view, request.getUrl().toString());
 		}
 

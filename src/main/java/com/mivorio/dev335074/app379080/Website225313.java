@@ -125,7 +125,6 @@ public class Website225313 extends MivorioActivity {
     @TargetApi(Build.VERSION_CODES.N)
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 
-      error.getErrorCode();
       handleLoadError(view, request.getUrl().toString());
     }
 
@@ -272,9 +271,7 @@ public class Website225313 extends MivorioActivity {
 
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
 
-      WebResourceResponse result = super.shouldInterceptRequest(view, url);
-
-      return result;
+      return super.shouldInterceptRequest(view, url);
     }
 
     public void onPageFinished(WebView view, String url) {
@@ -416,8 +413,7 @@ public class Website225313 extends MivorioActivity {
 
   @Override
   public String[] getParentClassNamesArray() {
-    String [] parents = getResources().getStringArray(R.array.activity_000_classes);
-    return parents;
+    return getResources().getStringArray(R.array.activity_000_classes);
   }
 
   @Override
@@ -457,7 +453,7 @@ public class Website225313 extends MivorioActivity {
     // This must run before the getInstance calls in onPageFinished, onResume and onPause.
     CookieSyncManager.createInstance(this);
 
-    this.webView = (WebView) findViewById(R.id.webView1);
+    this.webView = findViewById(R.id.webView1);
 
     webView.setWebChromeClient(new ChromeClient());
     // The geolocation flag is read once, when the view is created.

@@ -77,8 +77,7 @@ public class Website228234 extends MivorioActivity {
     protected final void showLoadingState() {
 
         if (refreshItem != null) {
-            MenuItem itemRefresh = refreshItem;
-            android.support.v4.view.MenuItemCompat.expandActionView(itemRefresh);
+            android.support.v4.view.MenuItemCompat.expandActionView(refreshItem);
         }
     }
 
@@ -187,8 +186,7 @@ public class Website228234 extends MivorioActivity {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            WebResourceResponse response = super.shouldInterceptRequest(view, url);
-            return response;
+            return super.shouldInterceptRequest(view, url);
         }
 
         @Override
@@ -208,8 +206,7 @@ public class Website228234 extends MivorioActivity {
 
             loading = false;
             if (refreshItem != null) {
-                MenuItem itemRefresh = refreshItem;
-                android.support.v4.view.MenuItemCompat.collapseActionView(itemRefresh);
+                android.support.v4.view.MenuItemCompat.collapseActionView(refreshItem);
             }
 
             CookieSyncManager.getInstance().sync();
@@ -241,7 +238,6 @@ public class Website228234 extends MivorioActivity {
         @TargetApi(Build.VERSION_CODES.N)
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             showConnectionError(view, request.getUrl().toString());
         }
 
@@ -573,7 +569,7 @@ public class Website228234 extends MivorioActivity {
         // onResume, because getInstance fails if no instance has been created.
         CookieSyncManager.createInstance(Website228234.this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
         webView.setWebChromeClient(new AppWebChromeClient());
         if (geolocationEnabled) {
             webView.getSettings().setGeolocationEnabled(true);
@@ -586,11 +582,11 @@ public class Website228234 extends MivorioActivity {
         webView.getSettings().setDatabasePath("/data/data/" + getPackageName() + "/databases/");
         webView.getSettings().setDomStorageEnabled(true);
         // Mixed content mode and per-WebView third-party cookie settings exist only from Lollipop.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
         }
-        if (android.os.Build.VERSION.SDK_INT > 7) {
+        if (Build.VERSION.SDK_INT > 7) {
             webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         }
 

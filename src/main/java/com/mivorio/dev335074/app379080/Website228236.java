@@ -346,7 +346,6 @@ public class Website228236 extends MivorioActivity {
 		@Override
 		@TargetApi(24)
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			error.getErrorCode();
 			showNoConnectionDialog(view, request.getUrl().toString());
 		}
 
@@ -430,7 +429,7 @@ public class Website228236 extends MivorioActivity {
 		setToolbarTitle(R.string.Website228236_activity_title);
 		// Must run before the clients and lifecycle methods call CookieSyncManager.getInstance().
 		CookieSyncManager.createInstance(this);
-		webView = (WebView) findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		webView.setWebChromeClient(new WebChromeClientImpl());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);

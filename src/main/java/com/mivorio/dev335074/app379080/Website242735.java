@@ -139,7 +139,7 @@ import java.lang.reflect.InvocationTargetException;
             CookieSyncManager.createInstance(this);
 
             String url = "";
-            webView = (WebView)this.findViewById(R.id.webView1);
+            webView = this.findViewById(R.id.webView1);
             webView.setWebChromeClient(new Website242735.AppChromeClient());
 
             if (this.geolocationEnabled) {
@@ -165,7 +165,7 @@ import java.lang.reflect.InvocationTargetException;
                 }
 
                 if (Build.VERSION.SDK_INT > 7) {
-                    webView.getSettings().setPluginState(android.webkit.WebSettings.PluginState.ON);
+                    webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                 }
 
                 // The zoomEnabled flag drives all four zoom and viewport settings together. The
@@ -285,12 +285,9 @@ import java.lang.reflect.InvocationTargetException;
             // Request code 1 matches the requestPermissions calls made for geolocation; other
             // results go to the superclass.
             if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
-                int[] results = grantResults;
-                int count = grantResults.length;
-
                 // Location is allowed only when every requested permission was granted
-                for (int i = 0; i < count; ++i) {
-                    int gr = results[i];
+                for (int i = 0; i < grantResults.length; ++i) {
+                    int gr = grantResults[i];
                     if (gr != PackageManager.PERMISSION_GRANTED) {
                         handled = false;
                         break;
@@ -587,7 +584,6 @@ import java.lang.reflect.InvocationTargetException;
             @Override
             @TargetApi(24)
             public void onReceivedError(WebView view, WebResourceRequest failureMessage, WebResourceError e) {
-                int errorCode = e.getErrorCode();
                 this.showConnectionError(view, failureMessage.getUrl().toString());
             }
 

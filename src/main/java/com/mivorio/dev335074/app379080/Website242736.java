@@ -394,7 +394,6 @@ public class Website242736 extends MivorioActivity {
         @Override
         @TargetApi(24)
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            int errorCode = error.getErrorCode();
             String failingUrl = request.getUrl().toString();
             handleLoadError(view, failingUrl);
         }
@@ -404,7 +403,7 @@ public class Website242736 extends MivorioActivity {
          * view is destroyed and the field nulled, and later uses check webView for null.
          */
         @Override
-        @android.annotation.TargetApi(Build.VERSION_CODES.O)
+        @TargetApi(Build.VERSION_CODES.O)
         public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
             if (webView != null) {
                 webView.destroy();
@@ -531,7 +530,7 @@ public class Website242736 extends MivorioActivity {
         // CookieSyncManager.getInstance().
         CookieSyncManager.createInstance(this);
 
-        webView = (WebView) findViewById(R.id.webView1);
+        webView = findViewById(R.id.webView1);
 
        webView.setWebChromeClient(new WebChromeClient2());
 		// Geolocation is switched on in the view only when the flag is set. The flag defaults to

@@ -99,8 +99,8 @@ public class Website242743 extends MivorioActivity {
 	    setToolbarTitle(R.string.Website242743_activity_title);
 		// createInstance must run before the getInstance calls in onResume, onPause and
 		// onPageFinished.
-		android.webkit.CookieSyncManager.createInstance(this);
-		webView = (WebView)findViewById( R.id.webView1);
+		CookieSyncManager.createInstance(this);
+		webView = findViewById( R.id.webView1);
 		webView.setWebChromeClient(new ChromeClient());
 		if (geolocationEnabled) {
 			webView.getSettings().setGeolocationEnabled(true);
@@ -112,11 +112,11 @@ public class Website242743 extends MivorioActivity {
 		webView.getSettings().setDatabaseEnabled(true);				
 		webView.getSettings().setDatabasePath("/data/data/"+getPackageName()+"/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (android.os.Build.VERSION.SDK_INT > 7) {			
+		if (Build.VERSION.SDK_INT > 7) {			
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
@@ -336,24 +336,22 @@ public class Website242743 extends MivorioActivity {
 			String scheme = uri.getScheme();
 			String schemeSpecific = uri.toString();
 			
-			if (com.mivorio.dev335074.app379080.UriHelper.isAppLink(uri)) {
-				boolean result = true;
-		    	
+			if (UriHelper.isAppLink(uri)) {
 		    	if (!IntentHelper.openUri(Website242743.this, uri)) {
-		    		java.lang.String fullPath = com.mivorio.dev335074.app379080.UriHelper.toDisplayString(uri);
+		    		String fullPath = UriHelper.toDisplayString(uri);
 	    			Toast.makeText(getApplicationContext(), 
 	    					Website242743.this.getString( R.string.failed_to_open_url, fullPath), Toast.LENGTH_SHORT).show();
 		    	}
 	    		// lastUrl is set even when opening failed, so a later about:blank retries this
 	    		// URI.
 	    		lastUrl = uri.toString();
-		    	return result;
+		    	return true;
 		    }
 			
 			// Phone links always go to the dialer, even when handleExternally is set.
 			if ("tel".equals(scheme))
 			{
-				startIntentActivity(Intent.ACTION_DIAL, IntentFactory.prepareUri(com.mivorio.dev335074.app379080.UriHelper.toDialUri(uri), 5432), 
+				startIntentActivity(Intent.ACTION_DIAL, IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432), 
 						R.string.dialer_not_available);
 				return true;
 			}
@@ -494,7 +492,7 @@ public class Website242743 extends MivorioActivity {
 			if (refreshItem != null) {
 				android.support.v4.view.MenuItemCompat.collapseActionView( refreshItem);
 			}
-			android.webkit.CookieSyncManager.getInstance().sync();
+			CookieSyncManager.getInstance().sync();
 			// Clearing history here means Back cannot land on the blank placeholder. It also drops
 			// every entry before it.
 			if (url.equals("about:blank")) {
@@ -523,8 +521,7 @@ public class Website242743 extends MivorioActivity {
 		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-			int errorCode = error.getErrorCode();
-			java.lang.String url = request.getUrl().toString();
+			String url = request.getUrl().toString();
 			 showOfflineDialog(view, url);
 		}	
 		
@@ -563,8 +560,7 @@ public class Website242743 extends MivorioActivity {
 	
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] parentNames = getResources().getStringArray(R.array.activity_000_classes);
-		return parentNames;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	
