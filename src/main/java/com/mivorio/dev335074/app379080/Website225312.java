@@ -85,12 +85,12 @@ public class Website225312 extends MivorioActivity {
 		webView.getSettings().setDomStorageEnabled(true);
 
 		// Mixed-content mode and third-party cookies for a WebView exist only from API 21.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
 
-		if (Build.VERSION.SDK_INT > 7) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 
@@ -225,7 +225,7 @@ public class Website225312 extends MivorioActivity {
 		 * Newer platforms call this overload and older ones call the next one; both pass the
 		 * failing URL to showLoadError.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 			showLoadError(view, request.getUrl().toString());
@@ -369,7 +369,7 @@ public class Website225312 extends MivorioActivity {
 		/**
 		 * Both overloads go through handleUrl so the routing rules live in one place.
 		 */
-		@TargetApi(24)
+		@TargetApi(Build.VERSION_CODES.N)
 		@Override
 		public boolean shouldOverrideUrlLoading(final WebView view, WebResourceRequest request) {
 			return handleUrl(view, request.getUrl());

@@ -164,7 +164,7 @@ import java.lang.reflect.InvocationTargetException;
                     cookieManager.setAcceptThirdPartyCookies(webView, true);
                 }
 
-                if (Build.VERSION.SDK_INT > 7) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {
                     webView.getSettings().setPluginState(WebSettings.PluginState.ON);
                 }
 
@@ -182,7 +182,7 @@ import java.lang.reflect.InvocationTargetException;
             webView.setDownloadListener(new DownloadListener() {
                     @Override
                     public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                        Intent i = new Intent("android.intent.action.VIEW");
+                        Intent i = new Intent(Intent.ACTION_VIEW);
                         i.setDataAndType(Uri.parse(url), mimetype);
                         try {
                             Website242735.this.startActivity(i);
@@ -582,7 +582,7 @@ import java.lang.reflect.InvocationTargetException;
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public void onReceivedError(WebView view, WebResourceRequest failureMessage, WebResourceError e) {
                 this.showConnectionError(view, failureMessage.getUrl().toString());
             }
@@ -607,7 +607,7 @@ import java.lang.reflect.InvocationTargetException;
             }
 
             @Override
-            @TargetApi(24)
+            @TargetApi(Build.VERSION_CODES.N)
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
                 return this.handleUrlOverride(view, request.getUrl());
             }
@@ -660,10 +660,10 @@ import java.lang.reflect.InvocationTargetException;
                                     switch(which) {
                                         // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is
                                         // BUTTON_POSITIVE; one listener serves both buttons.
-                                        case -2:
+                                        case DialogInterface.BUTTON_NEGATIVE:
                                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                             break;
-                                        case -1:
+                                        case DialogInterface.BUTTON_POSITIVE:
                                             ActivityCompat.requestPermissions(Website242735.this, locationPermissions, 1);
                                     }
 
@@ -679,8 +679,8 @@ import java.lang.reflect.InvocationTargetException;
                             };
                             android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Website242735.this);
                             builder.setMessage(message);
-                            builder.setPositiveButton(17039370, onClickListener);
-                            builder.setNegativeButton(17039360, onClickListener);
+                            builder.setPositiveButton(android.R.string.ok, onClickListener);
+                            builder.setNegativeButton(android.R.string.cancel, onClickListener);
                             builder.setOnCancelListener(onCancelListener);
                             builder.create().show();
                         } else {

@@ -112,11 +112,11 @@ public class Website242743 extends MivorioActivity {
 		webView.getSettings().setDatabaseEnabled(true);				
 		webView.getSettings().setDatabasePath("/data/data/"+getPackageName()+"/databases/");
 		webView.getSettings().setDomStorageEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 			CookieManager.getInstance().setAcceptThirdPartyCookies(webView, true);
 		}
-		if (Build.VERSION.SDK_INT > 7) {			
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ECLAIR_MR1) {			
 			webView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		}
 		webView.getSettings().setBuiltInZoomControls(zoomEnabled);
