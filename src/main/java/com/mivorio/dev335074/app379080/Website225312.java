@@ -107,9 +107,9 @@ public class Website225312 extends MivorioActivity {
 			@Override
 			public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 				Intent i = new Intent(Intent.ACTION_VIEW);
-				Uri parse = Uri.parse(url);
+				Uri uri = Uri.parse(url);
 				// The MIME type is set with the data so apps that accept that type are offered.
-				i.setDataAndType(parse, mimetype);
+				i.setDataAndType(uri, mimetype);
 				try {
 					startActivity(i);
 				} catch (ActivityNotFoundException e) {
@@ -286,8 +286,8 @@ public class Website225312 extends MivorioActivity {
 				return true;
 
 			} else if (useExternalHandling) {
-				Uri replacementUri = null;
-				String raceUrl = null;
+				Uri externalUri = null;
+				String externalUrl = null;
 				try {
 					boolean loadInWebView = UriHelper.isWebUri(uri);
 					if (loadInWebView) {
@@ -295,25 +295,25 @@ public class Website225312 extends MivorioActivity {
 						return false;
 
 					} else {
-						replacementUri = IntentFactory.toExternalUri(uri);
-						raceUrl = replacementUri.toString();
+						externalUri = IntentFactory.toExternalUri(uri);
+						externalUrl = externalUri.toString();
 					}
 				} catch (Exception e1) {
 					// Report the failure below
 				}
 
-				if (replacementUri != null) {
+				if (externalUri != null) {
 					try {
 						// ActivityNotFoundException is caught here so lastUrl is still updated
 						// after the toast. Any other exception falls through to the messages
 						// below.
 						try {
-							IntentHelper.openUrl(view.getContext(), raceUrl);
+							IntentHelper.openUrl(view.getContext(), externalUrl);
 						} catch (ActivityNotFoundException e1) {
 							Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 						}
 
-						lastUrl = raceUrl;
+						lastUrl = externalUrl;
 						return true;
 					} catch (Exception e1) {
 						// Report the failure below
@@ -322,9 +322,9 @@ public class Website225312 extends MivorioActivity {
 
 				if (UriHelper.isWebUri(uri)) {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-				} else if (replacementUri != null) {
-					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(replacementUri)), Toast.LENGTH_SHORT).show();
-					lastUrl = raceUrl;
+				} else if (externalUri != null) {
+					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+					lastUrl = externalUrl;
 					return true;
 				} else {
 					Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();

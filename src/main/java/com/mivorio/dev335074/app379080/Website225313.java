@@ -205,30 +205,30 @@ public class Website225313 extends MivorioActivity {
       // converted and opened outside. If conversion or opening throws, a failure toast follows
       // instead.
       if (useExternalHandler) {
-        Uri uri2 = null;
-        String uriString2 = null;
+        Uri externalUri = null;
+        String externalUrl = null;
         try {
           if (UriHelper.isWebUri(uri)) {
             lastUrl = uriString;
             return false;
           }
-          uri2 = IntentFactory.toExternalUri(uri);
-          uriString2 = uri2.toString();
+          externalUri = IntentFactory.toExternalUri(uri);
+          externalUrl = externalUri.toString();
           try {
-            IntentHelper.openUrl(view.getContext(), uriString2);
+            IntentHelper.openUrl(view.getContext(), externalUrl);
           } catch (ActivityNotFoundException e2) {
             Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
           }
-          lastUrl = uriString2;
+          lastUrl = externalUrl;
           return true;
         } catch (Exception ignored) {
         }
 
         if (UriHelper.isWebUri(uri))
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-        else if (uri2 != null) {
-          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri2)), Toast.LENGTH_SHORT).show();
-          lastUrl = uriString2;
+        else if (externalUri != null) {
+          Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+          lastUrl = externalUrl;
           return true;
         } else
           Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();

@@ -322,8 +322,8 @@ public class Website228234 extends MivorioActivity {
             // and passed to another app, and it counts as handled even if no app could open it.
             if (externalHandling) {
 
-                String newUrl = null;
-                Uri urlUri = null;
+                String externalUrl = null;
+                Uri externalUri = null;
                 try {
 
                     if (UriHelper.isWebUri(uri)) {
@@ -331,17 +331,17 @@ public class Website228234 extends MivorioActivity {
                         return false;
                     }
 
-                    urlUri = IntentFactory.toExternalUri(uri);
-                    newUrl = urlUri.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
 
                     try {
-                        IntentHelper.openUrl(view.getContext(), newUrl);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                     }
                     externalHandled = true;
                     rc = true;
-                    lastUrl = newUrl;
+                    lastUrl = externalUrl;
                 } catch (Exception ex) {
                     // Reported by the message below
                 }
@@ -354,9 +354,9 @@ public class Website228234 extends MivorioActivity {
                     if (UriHelper.isWebUri(uri)) {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
                         lastUrl = uriString;
-                    } else if (urlUri != null) {
-                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(urlUri)), Toast.LENGTH_SHORT).show();
-                        lastUrl = newUrl;
+                    } else if (externalUri != null) {
+                        Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+                        lastUrl = externalUrl;
                     } else {
                         Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
                         lastUrl = uriString;

@@ -202,8 +202,8 @@ public class Website228236 extends MivorioActivity {
                 return true;
 			} else if (externalOpenEnabled) {
 			    // web urls stay in the webview, everything else is handed to another app
-                String newUrl = null;
-                Uri newUri = null;
+                String externalUrl = null;
+                Uri externalUri = null;
 				try {
 					// In external mode, web URLs still load inside the view; returning false lets
 					// the view load them.
@@ -211,15 +211,15 @@ public class Website228236 extends MivorioActivity {
 						lastUrl = uriString;
 						return false;
 					}
-					newUri = IntentFactory.toExternalUri(uri);
-					newUrl = newUri.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
 					try {
-						IntentHelper.openUrl(view.getContext(), newUrl);
+						IntentHelper.openUrl(view.getContext(), externalUrl);
 					}
 					catch (ActivityNotFoundException e) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
-					lastUrl = newUrl;
+					lastUrl = externalUrl;
 					return true;
 				}
 				catch (Exception e) {
@@ -228,13 +228,13 @@ public class Website228236 extends MivorioActivity {
 								getApplicationContext(),
 								getString(R.string.failed_to_open_url, UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))),
 								Toast.LENGTH_SHORT).show();
-					} else if (newUri != null) {
+					} else if (externalUri != null) {
 						// show error about this custom mivorio url not supported
 						Toast.makeText(
 								getApplicationContext(),
-								getString(R.string.failed_to_open_url, UriHelper.toDisplayString(newUri)),
+								getString(R.string.failed_to_open_url, UriHelper.toDisplayString(externalUri)),
 								Toast.LENGTH_SHORT).show();
-						lastUrl = newUrl;
+						lastUrl = externalUrl;
 						return true;
 					} else {
 						Toast.makeText(

@@ -281,7 +281,7 @@ import java.lang.reflect.InvocationTargetException;
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            boolean handled = false;
+            boolean granted = false;
             // Request code 1 matches the requestPermissions calls made for geolocation; other
             // results go to the superclass.
             if (requestCode == 1 && this.pendingGeoCallback != null && this.pendingGeoOrigin != null) {
@@ -289,14 +289,14 @@ import java.lang.reflect.InvocationTargetException;
                 for (int i = 0; i < grantResults.length; ++i) {
                     int gr = grantResults[i];
                     if (gr != PackageManager.PERMISSION_GRANTED) {
-                        handled = false;
+                        granted = false;
                         break;
                     }
 
-                    handled = true;
+                    granted = true;
                 }
 
-                this.pendingGeoCallback.invoke(this.pendingGeoOrigin, handled, false);
+                this.pendingGeoCallback.invoke(this.pendingGeoOrigin, granted, false);
                 // The pending callback and origin are cleared after one answer, so a later result
                 // cannot reply to a prompt that was already settled.
                 this.pendingGeoCallback = null;
@@ -422,8 +422,8 @@ import java.lang.reflect.InvocationTargetException;
                 }
                 // Phone numbers open the dialer
                 if ("tel".equals(scheme)) {
-                    Uri decodedUri = IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432);
-                    launchActionWithFallback(Intent.ACTION_DIAL, decodedUri, R.string.dialer_not_available);
+                    Uri dialUri = IntentFactory.prepareUri(UriHelper.toDialUri(uri), 5432);
+                    launchActionWithFallback(Intent.ACTION_DIAL, dialUri, R.string.dialer_not_available);
                     return true;
                 }
 
@@ -431,8 +431,8 @@ import java.lang.reflect.InvocationTargetException;
                 if (!externalLinksEnabled) {
                     // ... then handle SMS URLs directly
                     if ("sms".equals(scheme) || "smsto".equals(scheme)) {
-                        Uri decodedUri = IntentFactory.prepareUri(uri, 5432);
-                        launchIntentForUri(decodedUri, scheme);
+                        Uri smsUri = IntentFactory.prepareUri(uri, 5432);
+                        launchIntentForUri(smsUri, scheme);
                         return true;
                     }
                 }
@@ -459,22 +459,22 @@ import java.lang.reflect.InvocationTargetException;
 
                 // External links are handed to another app unless they belong inside the WebView
                 if (externalLinksEnabled) {
-                    Uri decodedUri = null;
-                    String decodedUrl = null;
+                    Uri externalUri = null;
+                    String externalUrl = null;
                     try {
                         // Internal URIs stay in the WebView and become lastUrl.
                         if (UriHelper.isWebUri(uri)) {
                             lastUrl = uriString;
                             return false;
                         }
-                        decodedUri = IntentFactory.toExternalUri(uri);
-                        decodedUrl = decodedUri.toString();
+                        externalUri = IntentFactory.toExternalUri(uri);
+                        externalUrl = externalUri.toString();
                         try {
-                            IntentHelper.openUrl(view.getContext(), decodedUrl);
+                            IntentHelper.openUrl(view.getContext(), externalUrl);
                         } catch (ActivityNotFoundException e) {
                             Toast.makeText(Website242735.this.getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
                         }
-                        lastUrl = decodedUrl;
+                        lastUrl = externalUrl;
                         return true;
                     } catch (Exception e) {
                         String message;
@@ -483,9 +483,9 @@ import java.lang.reflect.InvocationTargetException;
                         if (UriHelper.isWebUri(uri)) {
                             String unescaped = UriHelper.formatDisplayString(UriHelper.toDisplayString(uri));
                             message = Website242735.this.getString(R.string.failed_to_open_url, unescaped);
-                        } else if (decodedUri != null) {
-                            message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(decodedUri));
-                            nextLastUrl = decodedUrl;
+                        } else if (externalUri != null) {
+                            message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(externalUri));
+                            nextLastUrl = externalUrl;
                         } else {
                             message = Website242735.this.getString(R.string.failed_to_open_url, UriHelper.toDisplayString(uri));
                         }
@@ -583,8 +583,8 @@ import java.lang.reflect.InvocationTargetException;
 
             @Override
             @TargetApi(Build.VERSION_CODES.N)
-            public void onReceivedError(WebView view, WebResourceRequest failureMessage, WebResourceError e) {
-                this.showConnectionError(view, failureMessage.getUrl().toString());
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                this.showConnectionError(view, request.getUrl().toString());
             }
 
             @Override

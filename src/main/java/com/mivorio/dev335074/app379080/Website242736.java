@@ -171,31 +171,31 @@ public class Website242736 extends MivorioActivity {
             }
 
             // With internal handling on, web URIs load in the view. Any other URI is resolved to
-            // an action URI and opened outside. Any exception falls through to the toasts below,
-            // which are checked in order: web URI, then resolved action URI, then the original
+            // an external URI and opened outside. Any exception falls through to the toasts below,
+            // which are checked in order: web URI, then resolved external URI, then the original
             // URI. Each branch records what it showed as lastLoadedUrl.
             if (handleSchemesInternally) {
-                Uri actionUri = null;
+                Uri externalUri = null;
                 try {
                     if (UriHelper.isWebUri(uri)) {
                         lastLoadedUrl = url;
                         return false;
                     }
 
-                    actionUri = IntentFactory.toExternalUri(uri);
-                    String actionUrl = actionUri.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    String externalUrl = externalUri.toString();
                     try {
                         try {
                             IntentHelper.openUrl(
                                     view.getContext(),
-                                    actionUrl);
+                                    externalUrl);
                         } catch (ActivityNotFoundException anfe) {
                             Toast.makeText(
                                     getApplicationContext(),
                                     R.string.no_app_found_to_open_url,
                                     Toast.LENGTH_SHORT).show();
                         }
-                        lastLoadedUrl = actionUrl;
+                        lastLoadedUrl = externalUrl;
                         return true;
                     } catch (Exception e) {
                         // Proceed to fallback below
@@ -204,31 +204,31 @@ public class Website242736 extends MivorioActivity {
                     // Proceed to fallback below
                 }
 
-                String errorAppName;
+                String displayString;
 
                 if (UriHelper.isWebUri(uri)) {
-                    errorAppName = UriHelper.formatDisplayString(UriHelper.toDisplayString(uri));
+                    displayString = UriHelper.formatDisplayString(UriHelper.toDisplayString(uri));
                     Toast.makeText(
                             getApplicationContext(),
-                            getString(R.string.failed_to_open_url, errorAppName),
+                            getString(R.string.failed_to_open_url, displayString),
                             Toast.LENGTH_SHORT).show();
                     lastLoadedUrl = url;
                     return true;
                 }
 
-                if (actionUri != null) {
+                if (externalUri != null) {
                     Toast.makeText(
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
-                                    UriHelper.toDisplayString(actionUri)), Toast.LENGTH_SHORT).show();
-                    lastLoadedUrl = actionUri.toString();
+                                    UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+                    lastLoadedUrl = externalUri.toString();
                     return true;
                 }
 
-                errorAppName = UriHelper.toDisplayString(uri);
+                displayString = UriHelper.toDisplayString(uri);
                 Toast.makeText(
                         getApplicationContext(),
-                        getString(R.string.failed_to_open_url, errorAppName),
+                        getString(R.string.failed_to_open_url, displayString),
                         Toast.LENGTH_SHORT).show();
                 lastLoadedUrl = url;
                 return true;

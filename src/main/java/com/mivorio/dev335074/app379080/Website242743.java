@@ -238,7 +238,7 @@ public class Website242743 extends MivorioActivity {
 						};			
 						DialogInterface.OnCancelListener cnlListener = new DialogInterface.OnCancelListener() {
 								@Override
-								public void onCancel(DialogInterface arg0) {
+								public void onCancel(DialogInterface dialog) {
 									geoCallback.invoke(geoOrigin, false, false);
 								}
 						};
@@ -334,7 +334,7 @@ public class Website242743 extends MivorioActivity {
 		 */
 		private boolean handleUrl(WebView view, Uri uri) {
 			String scheme = uri.getScheme();
-			String schemeSpecific = uri.toString();
+			String uriString = uri.toString();
 			
 			if (UriHelper.isAppLink(uri)) {
 		    	if (!IntentHelper.openUri(Website242743.this, uri)) {
@@ -380,17 +380,17 @@ public class Website242743 extends MivorioActivity {
 			// With handleExternally set, only internal URIs stay in the view, and all other URLs
 			// leave the app.
 			if (handleExternally) {
-				Uri marketUrl = null;
-				String strMarketUrl = null;
+				Uri externalUri = null;
+				String externalUrl = null;
 				try {
 					if (UriHelper.isWebUri(uri)) {
-						lastUrl = schemeSpecific;
+						lastUrl = uriString;
 						return false;
 					}
-					marketUrl = IntentFactory.toExternalUri(uri);
-					strMarketUrl = marketUrl.toString();
+					externalUri = IntentFactory.toExternalUri(uri);
+					externalUrl = externalUri.toString();
 					try {
-						IntentHelper.openUrl( view.getContext(), strMarketUrl);
+						IntentHelper.openUrl( view.getContext(), externalUrl);
 					} catch (ActivityNotFoundException anfe) {
 						Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url, Toast.LENGTH_SHORT).show();
 					}
@@ -399,29 +399,29 @@ public class Website242743 extends MivorioActivity {
 					if (UriHelper.isWebUri(uri)) {
 						Toast.makeText(getApplicationContext(), getString( R.string.failed_to_open_url, 
 								UriHelper.formatDisplayString( UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-						strMarketUrl = schemeSpecific;
-					} else if (marketUrl != null) {
+						externalUrl = uriString;
+					} else if (externalUri != null) {
 						Toast.makeText(getApplicationContext(), getString( R.string.failed_to_open_url, 
-								UriHelper.toDisplayString(marketUrl)), Toast.LENGTH_SHORT).show();
-						strMarketUrl = marketUrl.toString();
+								UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+						externalUrl = externalUri.toString();
 					} else
 					{
 						Toast.makeText(getApplicationContext(), getString( R.string.failed_to_open_url, 
 								UriHelper.toDisplayString(uri)), Toast.LENGTH_SHORT).show();
-						strMarketUrl = schemeSpecific;
+						externalUrl = uriString;
 					}
 				}
-				lastUrl = strMarketUrl;
+				lastUrl = externalUrl;
 				return true;
 			}
 			
 			// This asset URL loads in the view without changing lastUrl.
-			if ("file:///android_asset/webkit/".equals(schemeSpecific)) {
+			if ("file:///android_asset/webkit/".equals(uriString)) {
 				return false;
 			}
 			
 			// When falling back to a blank page, handle the last link again
-			if ("about:blank".equalsIgnoreCase(schemeSpecific)) {
+			if ("about:blank".equalsIgnoreCase(uriString)) {
 				Uri lastUri = Uri.parse(lastUrl);
 				boolean handledScheme = false;
 				if (lastUri != null) {
@@ -440,7 +440,7 @@ public class Website242743 extends MivorioActivity {
 				return true;
 			}
 			
-			lastUrl = schemeSpecific;
+			lastUrl = uriString;
 			return false;
     	}  
 

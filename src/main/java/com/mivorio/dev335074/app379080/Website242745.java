@@ -338,7 +338,7 @@ public class Website242745 extends MivorioActivity {
 				builder.setPositiveButton("Retry",
 						new DialogInterface.OnClickListener() {
 							public final void onClick(final DialogInterface dialog,
-									final int arg1) {
+									final int which) {
 								// currentUrl still names the failed page, because onPageStarted
 								// skips about:blank.
 								if (currentUrl != null) {
@@ -416,23 +416,23 @@ public class Website242745 extends MivorioActivity {
                         R.string.no_app_found_to_open_url);
                 return true;
             } else if (externalAppMode) {
-                Uri effectiveUri = null;
-                String urlString = null;
+                Uri externalUri = null;
+                String externalUrl = null;
                 try {
                     if (UriHelper.isWebUri(uri)) {
                         // Let the WebView handle it
                         this.lastUrl = url;
                         return false;
                     }
-                    effectiveUri = IntentFactory.toExternalUri(uri);
-                    urlString = effectiveUri.toString();
+                    externalUri = IntentFactory.toExternalUri(uri);
+                    externalUrl = externalUri.toString();
                     try {
-                        IntentHelper.openUrl(view.getContext(), urlString);
+                        IntentHelper.openUrl(view.getContext(), externalUrl);
                     } catch (final ActivityNotFoundException ex) {
                         Toast.makeText(getApplicationContext(), R.string.no_app_found_to_open_url,
                                 Toast.LENGTH_SHORT).show();
                     }
-                    lastUrl = urlString;
+                    lastUrl = externalUrl;
                     return true;
                 } catch (final Exception ex2) {
                     // Do nothing
@@ -443,10 +443,10 @@ public class Website242745 extends MivorioActivity {
                             getApplicationContext(),
                             getString(R.string.failed_to_open_url,
                                     UriHelper.formatDisplayString(UriHelper.toDisplayString(uri))), Toast.LENGTH_SHORT).show();
-                } else if (effectiveUri != null) {
+                } else if (externalUri != null) {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
-                            UriHelper.toDisplayString(effectiveUri)), Toast.LENGTH_SHORT).show();
-                    this.lastUrl = urlString;
+                            UriHelper.toDisplayString(externalUri)), Toast.LENGTH_SHORT).show();
+                    this.lastUrl = externalUrl;
                     return true;
                 } else {
                     Toast.makeText(getApplicationContext(), getString(R.string.failed_to_open_url,
