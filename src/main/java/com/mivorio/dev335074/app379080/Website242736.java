@@ -37,7 +37,7 @@ public class Website242736 extends MivorioActivity {
 
     int feedListIndex = -1;
     private int lastRequestCode = -1;
-    private boolean handleSchemesInternally = false;
+    private boolean useExternalHandling = false;
     private boolean loading = false;
     private boolean geolocationEnabled = false;
     private boolean zoomEnabled = true;
@@ -130,9 +130,9 @@ public class Website242736 extends MivorioActivity {
                 );
                 return true;
             }
-            // SMS links leave the app only when internal handling is off. Otherwise they reach the
-            // internal block below.
-            if (!handleSchemesInternally && ("sms".equals(scheme) || "smsto".equals(scheme))) {
+            // SMS links leave the app only when external handling is off. Otherwise they reach the
+            // external block below.
+            if (!useExternalHandling && ("sms".equals(scheme) || "smsto".equals(scheme))) {
                 launchUriWithAction(IntentFactory.prepareUri(uri, 5432), scheme);
                 return true;
             }
@@ -170,11 +170,11 @@ public class Website242736 extends MivorioActivity {
                 return true;
             }
 
-            // With internal handling on, web URIs load in the view. Any other URI is resolved to
+            // With external handling on, web URIs load in the view. Any other URI is resolved to
             // an external URI and opened outside. Any exception falls through to the toasts below,
             // which are checked in order: web URI, then resolved external URI, then the original
             // URI. Each branch records what it showed as lastLoadedUrl.
-            if (handleSchemesInternally) {
+            if (useExternalHandling) {
                 Uri externalUri = null;
                 try {
                     if (UriHelper.isWebUri(uri)) {
