@@ -658,8 +658,7 @@ import java.lang.reflect.InvocationTargetException;
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     switch(which) {
-                                        // -2 is DialogInterface.BUTTON_NEGATIVE and -1 is
-                                        // BUTTON_POSITIVE; one listener serves both buttons.
+                                        // One listener serves both buttons.
                                         case DialogInterface.BUTTON_NEGATIVE:
                                             pendingGeoCallback.invoke(pendingGeoOrigin, false, false);
                                             break;
